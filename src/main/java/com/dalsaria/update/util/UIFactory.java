@@ -1,0 +1,52 @@
+package com.dalsaria.update.util;
+
+import android.widget.RelativeLayout;
+
+public class UIFactory {
+    public static RelativeLayout.LayoutParams createRelativeLayoutParams( int x,
+                                                                         int y, int width,
+                                                                         int height) {
+        return createRelativeLayoutParams(x, y, width, height, false);
+    }
+
+    public static RelativeLayout.LayoutParams createRelativeLayoutParams( int x,
+                                                                         int y, int width,
+                                                                         int height,
+                                                                         boolean forceMin) {
+        int leftMargin = Axis.scaleX(x);
+        int topMargin = Axis.scaleY(y);
+        int wrapContent = -2;
+        int matchParent = -1;
+        int widthPx;
+        if (width == matchParent) {
+            widthPx = wrapContent;
+        } else if (width == wrapContent) {
+            widthPx = matchParent;
+        } else {
+            if (forceMin) {
+                widthPx = Axis.scale(width);
+            } else {
+                widthPx = Axis.scaleX(width);
+            }
+        }
+
+        int heightPx;
+        if (height == matchParent) {
+            heightPx = wrapContent;
+        } else if (height == wrapContent) {
+            heightPx = matchParent;
+        } else {
+            if (forceMin) {
+                heightPx = Axis.scale(height);
+            } else {
+                heightPx = Axis.scaleY(height);
+            }
+        }
+
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(widthPx, heightPx);
+        param.setMargins(leftMargin, topMargin, 0, 0);
+        return param;
+    }
+
+
+}

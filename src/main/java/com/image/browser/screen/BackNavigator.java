@@ -1,0 +1,235 @@
+package com.image.browser.screen;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Timer;
+import com.image.browser.BrowserGame;
+import com.image.browser.android.AndroidLauncher;
+import com.image.browser.model.ImageInfo;
+import com.image.browser.screen.texture.TextureCache;
+import com.image.browser.ui.banner.Alignment;
+import com.image.browser.ui.banner.BannerImage;
+import com.image.browser.ui.banner.ItemModel;
+import com.image.browser.ui.banner.SelectableActor;
+import com.image.browser.ui.banner.SizedWidget;
+import com.image.browser.ui.banner.TimedOverlay;
+import com.image.browser.ui.banner.list.ScrollStrip;
+
+/**
+ * Key navigation for the start screen. Nothing moves until setActive(true) is called.
+ */
+public class BackNavigator extends KeyNavigator {
+    private boolean active;
+    private Timer backTimer = null;
+
+    public BackNavigator(BaseScreen screen) {
+        super(screen);
+        this.backTimer = new Timer();
+    }
+
+    @Override
+    protected void onBackPressed() {
+        if (this.screen != null) {
+            Actor toastActor = this.screen.findActor("toast");
+            if (toastActor != null) {
+                TimedOverlay timedOverlay = (TimedOverlay) toastActor;
+                // A second back press while the toast is showing exits the app.
+                if (timedOverlay.isActive()) {
+                    // Exit order: stop pending reloads, dispose the screen, empty and release the
+                    // texture cache, then leave the app. The cast requires this navigator to
+                    // belong to a StartScreen.
+                    if (this.backTimer != null) {
+                        this.backTimer.stop();
+                    }
+                    ((StartScreen) this.screen).dispose();
+                    TextureCache.getInstance().clear();
+                    TextureCache.release();
+                    AndroidLauncher.getInstance().exit();
+                    return;
+                }
+                // The message is set only on the first press. Later presses just restart the
+                // overlay.
+                if (timedOverlay.getText() == null) {
+                    timedOverlay.showText("再按一次返回键退出", 40);
+                    timedOverlay.setAlignment(Alignment.center);
+                }
+                timedOverlay.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onKeyDown(int keyCode) {
+        // Any key other than these codes restarts a 0.35 s delay. clear() drops the pending task,
+        // so a burst of keys triggers one loadWindowAroundFocus after the last key.
+        if (keyCode != 4 && keyCode != 23 && keyCode != 23 && keyCode != 66) {
+            ScrollStrip mainPage = (ScrollStrip) this.screen.findActor("mainPage");
+            if (mainPage != null) {
+                this.backTimer.clear();
+                this.backTimer.scheduleTask(new ShowMainPageTask(this, mainPage), 0.35f);
+            }
+        }
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /**
+     * With nothing focused, the current item is activated instead of moving. Otherwise the
+     * neighbour name is resolved once, cached on the actor and used to select. A null name means
+     * there is no neighbour, and nothing happens.
+     */
+    @Override
+    protected void navigateBack() {
+        if (this.active) {
+            Actor focusedActor = this.screen.getFocusedActor();
+            if (focusedActor == null) {
+                this.screen.activateCurrent();
+                return;
+            }
+            // Clearing the timer cancels a pending main-page reload while focus moves.
+            this.backTimer.clear();
+            if (focusedActor instanceof SelectableActor) {
+                SelectableActor selectableActor = (SelectableActor) focusedActor;
+                String subtitle = selectableActor.getSubtitle();
+                if (subtitle == null) {
+                    subtitle = resolveSubtitle(selectableActor);
+                    if (subtitle == null) {
+                        return;
+                    }
+                    selectableActor.setSubtitle(subtitle);
+                }
+                this.screen.selectActor(subtitle, selectableActor);
+            }
+        }
+    }
+
+    /**
+     * Same pattern as navigateBack, using the actor's title, under a lock on this navigator.
+     */
+    @Override
+    protected void navigateForward() {
+        if (this.active) {
+            synchronized (this) {
+                Actor focusedActor = this.screen.getFocusedActor();
+                if (focusedActor == null) {
+                    this.screen.activateCurrent();
+                } else {
+                    this.backTimer.clear();
+                    if (focusedActor instanceof SelectableActor) {
+                        SelectableActor selectableActor = (SelectableActor) focusedActor;
+                        String title = selectableActor.getTitle();
+                        if (title == null) {
+                            title = resolveTitle(selectableActor);
+                            if (title == null) {
+                                return;
+                            }
+                            selectableActor.setTitle(title);
+                        }
+                        this.screen.selectActor(title, selectableActor);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Like navigateForward but using the caption. The target banner also slides to x = getZoom()
+     * over 0.75 s, focus moves to it, and the parent widget is bound to the left model.
+     */
+    @Override
+    protected void slideOutLeft() {
+        if (this.active) {
+            synchronized (this) {
+                Actor focusedActor = this.screen.getFocusedActor();
+                if (focusedActor == null) {
+                    this.screen.activateCurrent();
+                    return;
+                }
+                this.backTimer.clear();
+                if (focusedActor instanceof SelectableActor) {
+                    SelectableActor selectableActor = (SelectableActor) focusedActor;
+                    String caption = selectableActor.getCaption();
+                    if (caption == null) {
+                        caption = resolveCaption(selectableActor);
+                        if (caption == null) {
+                            return;
+                        }
+                        selectableActor.setCaption(caption);
+                    }
+                    Actor target = this.screen.findActor(caption);
+                    if (target != null && (target instanceof BannerImage)) {
+                        BannerImage bannerImage = (BannerImage) target;
+                        bannerImage.clearActions();
+                        bannerImage.addAction(Actions.moveTo(bannerImage.getZoom(), bannerImage.getY(), 0.75f, Interpolation.sineIn));
+                    }
+                    this.screen.focusActorByName(caption);
+                    Group parent = selectableActor.getParent();
+                    // True only for a non-null SizedWidget parent.
+                    if (!(parent == null || !(parent instanceof SizedWidget))) {
+                        ((SizedWidget) parent).bindModel(ItemModel.left);
+                    }
+                    this.screen.selectActor(caption, selectableActor);
+                }
+            }
+        }
+    }
+
+    /**
+     * Mirror of slideOutLeft using the tag. Here the focused banner itself slides to x = getZoom()
+     * - getAlpha(), and the right model is bound.
+     */
+    @Override
+    protected void slideOutRight() {
+        if (this.active) {
+            Actor focusedActor = this.screen.getFocusedActor();
+            if (focusedActor == null) {
+                this.screen.activateCurrent();
+                return;
+            }
+            this.backTimer.clear();
+            if (focusedActor instanceof SelectableActor) {
+                SelectableActor selectableActor = (SelectableActor) focusedActor;
+                String tag = selectableActor.getTag();
+                if (tag == null) {
+                    tag = resolveTag(selectableActor);
+                    if (tag == null) {
+                        return;
+                    }
+                    selectableActor.setTag(tag);
+                }
+                if (focusedActor instanceof BannerImage) {
+                    BannerImage bannerImage = (BannerImage) focusedActor;
+                    bannerImage.clearActions();
+                    bannerImage.addAction(Actions.moveTo(bannerImage.getZoom() - bannerImage.getAlpha(), bannerImage.getY(), 0.75f, Interpolation.sineOut));
+                }
+                this.screen.focusActorByName(tag);
+                Group parent = selectableActor.getParent();
+                if (!(parent == null || !(parent instanceof SizedWidget))) {
+                    ((SizedWidget) parent).bindModel(ItemModel.right);
+                }
+                this.screen.selectActor(tag, selectableActor);
+            }
+        }
+    }
+
+    /**
+     * The focused actor must be a BannerImage; any other type throws ClassCastException. Opens the
+     * same screen as a click on that banner.
+     */
+    @Override
+    protected void openViewer() {
+        if (this.active) {
+            Actor focusedActor = this.screen.getFocusedActor();
+            if (focusedActor != null) {
+                ImageInfo item = ((BannerImage) focusedActor).getItem();
+                MainScreen mainScreen = new MainScreen(item.getTitle(), item.getUrl());
+                BrowserGame.setMainScreen(mainScreen);
+                BrowserGame.getInstance().setScreen(mainScreen);
+            }
+        }
+    }
+}

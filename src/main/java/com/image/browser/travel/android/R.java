@@ -1,0 +1,4 @@
+package com.image.browser.travel.android;
+
+public final class R {
+}
