@@ -78,6 +78,7 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
                 isCompel = true;
                 break;
         }
+        isShNormal = true;
         switch (apkMessage.getIsMktUpt()) {
             case "0":
                 isDBMK = true;
@@ -395,7 +396,7 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
                     case pauseding:
                     case resumed:
                         if (data.totalLength != 0 && data.currentLength != 0) {
-                            progress = 100 * data.currentLength / data.totalLength;
+                            progress = (int) (100L * data.currentLength / data.totalLength);
                         }
 
                         progressBar.setProgress(progress);

@@ -159,7 +159,7 @@ public final class AdInfoDao {
             AdDbHelper dbHelper = new AdDbHelper(this, context, DB_NAME, null, DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             // Rows come newest ctime first, and only those with isSave 1.
-            Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE isSave= ? and adPosition= ? ORDER BY ctime desc", new String[]{"1", 2 + ""});
+            Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE isSave= ? and adPosition= ? ORDER BY ctime desc", new String[]{"1", adPosition + ""});
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     InfoEntity entity = new InfoEntity();

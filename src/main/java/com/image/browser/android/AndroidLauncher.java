@@ -11,7 +11,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.dalsaria.ad.i.d;
 import com.image.browser.BrowserGame;
 import com.image.browser.android.cache.ImageCache;
-import com.image.browser.util.Constants;
+import com.image.browser.net.CacheConfig;
 import com.umeng.analytics.MobclickAgent;
 
 import dalsaria.hangzhou.youmengpushhelper.push.YouMengPushService;
@@ -50,7 +50,7 @@ public class AndroidLauncher extends AndroidApplication {
 	public void exit() {
 		// Internal cache files are deleted on exit, while files on external storage are kept.
 		if (!ImageCache.getInstance().isUsingExternal())
-			ImageCache.getInstance().clearDirectory(Constants.CACHE_DIR);
+			ImageCache.getInstance().clearDirectory(CacheConfig.cachePath);
 		
 		finish();
 		// Cleared so getInstance() no longer returns the finished activity.

@@ -1,7 +1,7 @@
 package com.image.browser.screen;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.image.browser.screen.banner.ArrowButton;
+import com.image.browser.ui.banner.ArrowButton;
 import com.image.browser.ui.banner.list.AlbumPager;
 
 public class ArrowClickHandler extends ActorClickHandler {

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.image.browser.BrowserGame;
 import com.image.browser.android.AndroidLauncher;
 import com.image.browser.model.ImageInfo;
-import com.image.browser.screen.texture.TextureCache;
+import com.image.browser.ui.cache.TextureCache;
 import com.image.browser.ui.banner.Alignment;
 import com.image.browser.ui.banner.BannerImage;
 import com.image.browser.ui.banner.ItemModel;
@@ -20,7 +20,7 @@ import com.image.browser.ui.banner.list.ScrollStrip;
 /**
  * Key navigation for the start screen. Nothing moves until setActive(true) is called.
  */
-public class BackNavigator extends KeyNavigator {
+public class BackNavigator extends Navigator {
     private boolean active;
     private Timer backTimer = null;
 
@@ -30,9 +30,9 @@ public class BackNavigator extends KeyNavigator {
     }
 
     @Override
-    protected void onBackPressed() {
+    protected void onBack() {
         if (this.screen != null) {
-            Actor toastActor = this.screen.findActor("toast");
+            Actor toastActor = this.screen.findActor2("toast");
             if (toastActor != null) {
                 TimedOverlay timedOverlay = (TimedOverlay) toastActor;
                 // A second back press while the toast is showing exits the app.
@@ -52,7 +52,7 @@ public class BackNavigator extends KeyNavigator {
                 // The message is set only on the first press. Later presses just restart the
                 // overlay.
                 if (timedOverlay.getText() == null) {
-                    timedOverlay.showText("再按一次返回键退出", 40);
+                    timedOverlay.setText("再按一次返回键退出", 40);
                     timedOverlay.setAlignment(Alignment.center);
                 }
                 timedOverlay.start();
@@ -61,11 +61,11 @@ public class BackNavigator extends KeyNavigator {
     }
 
     @Override
-    protected void onKeyDown(int keyCode) {
+    protected void afterKey(int keyCode) {
         // Any key other than these codes restarts a 0.35 s delay. clear() drops the pending task,
         // so a burst of keys triggers one loadWindowAroundFocus after the last key.
         if (keyCode != 4 && keyCode != 23 && keyCode != 23 && keyCode != 66) {
-            ScrollStrip mainPage = (ScrollStrip) this.screen.findActor("mainPage");
+            ScrollStrip mainPage = (ScrollStrip) this.screen.findActor2("mainPage");
             if (mainPage != null) {
                 this.backTimer.clear();
                 this.backTimer.scheduleTask(new ShowMainPageTask(this, mainPage), 0.35f);
@@ -83,7 +83,7 @@ public class BackNavigator extends KeyNavigator {
      * there is no neighbour, and nothing happens.
      */
     @Override
-    protected void navigateBack() {
+    protected void moveDown() {
         if (this.active) {
             Actor focusedActor = this.screen.getFocusedActor();
             if (focusedActor == null) {
@@ -96,7 +96,7 @@ public class BackNavigator extends KeyNavigator {
                 SelectableActor selectableActor = (SelectableActor) focusedActor;
                 String subtitle = selectableActor.getSubtitle();
                 if (subtitle == null) {
-                    subtitle = resolveSubtitle(selectableActor);
+                    subtitle = findDown(selectableActor);
                     if (subtitle == null) {
                         return;
                     }
@@ -108,10 +108,10 @@ public class BackNavigator extends KeyNavigator {
     }
 
     /**
-     * Same pattern as navigateBack, using the actor's title, under a lock on this navigator.
+     * Same pattern as moveDown, using the actor's title, under a lock on this navigator.
      */
     @Override
-    protected void navigateForward() {
+    protected void moveUp() {
         if (this.active) {
             synchronized (this) {
                 Actor focusedActor = this.screen.getFocusedActor();
@@ -123,7 +123,7 @@ public class BackNavigator extends KeyNavigator {
                         SelectableActor selectableActor = (SelectableActor) focusedActor;
                         String title = selectableActor.getTitle();
                         if (title == null) {
-                            title = resolveTitle(selectableActor);
+                            title = findUp(selectableActor);
                             if (title == null) {
                                 return;
                             }
@@ -137,11 +137,11 @@ public class BackNavigator extends KeyNavigator {
     }
 
     /**
-     * Like navigateForward but using the caption. The target banner also slides to x = getZoom()
+     * Like moveUp but using the caption. The target banner also slides to x = getZoom()
      * over 0.75 s, focus moves to it, and the parent widget is bound to the left model.
      */
     @Override
-    protected void slideOutLeft() {
+    protected void moveLeft() {
         if (this.active) {
             synchronized (this) {
                 Actor focusedActor = this.screen.getFocusedActor();
@@ -154,13 +154,13 @@ public class BackNavigator extends KeyNavigator {
                     SelectableActor selectableActor = (SelectableActor) focusedActor;
                     String caption = selectableActor.getCaption();
                     if (caption == null) {
-                        caption = resolveCaption(selectableActor);
+                        caption = findLeft(selectableActor);
                         if (caption == null) {
                             return;
                         }
                         selectableActor.setCaption(caption);
                     }
-                    Actor target = this.screen.findActor(caption);
+                    Actor target = this.screen.findActor2(caption);
                     if (target != null && (target instanceof BannerImage)) {
                         BannerImage bannerImage = (BannerImage) target;
                         bannerImage.clearActions();
@@ -179,11 +179,11 @@ public class BackNavigator extends KeyNavigator {
     }
 
     /**
-     * Mirror of slideOutLeft using the tag. Here the focused banner itself slides to x = getZoom()
+     * Mirror of moveLeft using the tag. Here the focused banner itself slides to x = getZoom()
      * - getAlpha(), and the right model is bound.
      */
     @Override
-    protected void slideOutRight() {
+    protected void moveRight() {
         if (this.active) {
             Actor focusedActor = this.screen.getFocusedActor();
             if (focusedActor == null) {
@@ -195,7 +195,7 @@ public class BackNavigator extends KeyNavigator {
                 SelectableActor selectableActor = (SelectableActor) focusedActor;
                 String tag = selectableActor.getTag();
                 if (tag == null) {
-                    tag = resolveTag(selectableActor);
+                    tag = findRight(selectableActor);
                     if (tag == null) {
                         return;
                     }
@@ -221,7 +221,7 @@ public class BackNavigator extends KeyNavigator {
      * same screen as a click on that banner.
      */
     @Override
-    protected void openViewer() {
+    protected void select() {
         if (this.active) {
             Actor focusedActor = this.screen.getFocusedActor();
             if (focusedActor != null) {

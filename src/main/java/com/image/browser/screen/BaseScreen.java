@@ -186,7 +186,7 @@ public class BaseScreen implements Screen, TouchHandler {
 	public void show() {
 		// Each show() installs a fresh input processor that replaces the previous screen's.
 		InputHandler inputHandler = new InputHandler(this);
-		inputHandler.setKeyHandler(new ScreenKeyHandler(this));
+		inputHandler.setListener(new ScreenKeyHandler(this));
 		Gdx.input.setInputProcessor(inputHandler);
 	}
 

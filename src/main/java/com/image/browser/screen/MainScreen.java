@@ -3,11 +3,11 @@ package com.image.browser.screen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.image.browser.net.ImageLoader;
+import com.image.browser.screen.ui.LoadingIndicator;
 import com.image.browser.ui.banner.Alignment;
-import com.image.browser.screen.banner.LoadingSpinner;
 import com.image.browser.ui.banner.TextLabel;
 import com.image.browser.ui.banner.list.MediaList;
-import com.image.browser.util.ImageLoader;
 import com.image.browser.util.ScreenUtil;
 
 /**
@@ -21,7 +21,7 @@ public class MainScreen extends BaseScreen {
 	private String initialPath;
 	String title;
 	MediaList mediaPage;
-	LoadingSpinner loadingIndicator;
+	LoadingIndicator loadingIndicator;
 	private TextLabel header;
 	
 	public MainScreen() {
@@ -51,9 +51,9 @@ public class MainScreen extends BaseScreen {
 				callback.onStart();
 
 			if (loadingIndicator != null)
-				loadingIndicator.show();
+				loadingIndicator.start();
 			
-			ImageLoader.getInstance().load(path, new LoadCallback(this, callback));
+			ImageLoader.getInstance().request(path, new LoadCallback(this, callback));
 		}
 	}
 	
@@ -103,7 +103,7 @@ public class MainScreen extends BaseScreen {
 		if (!initialized) {
 			stage = new Stage();
 			header = new TextLabel();
-			header.setFrame(75, 1000, 300, 60);
+			header.setBoundsPx(75, 1000, 300, 60);
 			header.setText(title, 50);
 			header.setAlignment(Alignment.right);
 			stage.addActor(header);
@@ -111,7 +111,7 @@ public class MainScreen extends BaseScreen {
 			// The list starts 2000 scaled units below the screen and is tall enough to reach
 			// scaled 960 above the origin.
 			mediaPage.setPosition(0, -ScreenUtil.ratio * 2000);
-			mediaPage.setSize(ScreenUtil.width, ScreenUtil.ratio * 2000 + ScreenUtil.scaled(960.0f));
+			mediaPage.setSize(ScreenUtil.screenWidth, ScreenUtil.ratio * 2000 + ScreenUtil.scaled(960.0f));
 			mediaPage.setZIndex(10);
 			mediaPage.setName("mediaPage");
 			mediaPage.columnFor(ScreenUtil.scaled(80.0f));
@@ -120,10 +120,10 @@ public class MainScreen extends BaseScreen {
 			// Rectangle.tmp is shared, so the culling area can change if other code reuses tmp.
 			mediaPage.setCullingArea(Rectangle.tmp.set(0, 0, mediaPage.getWidth(), Gdx.graphics.getHeight()));
 			stage.addActor(mediaPage);
-			loadingIndicator = new LoadingSpinner();
-			loadingIndicator.setFrontImage("images/loading_front.png");
-			loadingIndicator.setBackImage("images/loading_back.png");
-			loadingIndicator.setFrame(895, 400, 130, 130);
+			loadingIndicator = new LoadingIndicator();
+			loadingIndicator.setFrontTexture("images/loading_front.png");
+			loadingIndicator.setBackTexture("images/loading_back.png");
+			loadingIndicator.setBoundsPx(895, 400, 130, 130);
 			// The 130x130 frame is shrunk to 100x100, and the origin is set from the new size so
 			// the spinner turns about its centre.
 			loadingIndicator.setSize(100, 100);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Timer;
 import com.image.browser.BrowserGame;
+import com.image.browser.ui.AlbumnScreen;
 import com.image.browser.ui.banner.ItemModel;
 import com.image.browser.ui.banner.MarqueePhotoItem;
 import com.image.browser.ui.banner.SelectableActor;
@@ -80,7 +81,7 @@ public class NavigationController extends Navigator {
 				SelectableActor item = (SelectableActor) actor;
 				// A neighbour name found once is stored on the item, so later moves skip the
 				// search.
-				String aName = item.getDownName();
+				String aName = item.getSubtitle();
 				if (aName == null) {
 					aName = findDown(item);
 					if (aName == null) {
@@ -100,14 +101,14 @@ public class NavigationController extends Navigator {
 						return;
 					}
 
-					item.setDownName(aName);
+					item.setSubtitle(aName);
 				}
 
 				screen.focusActorByName(aName);
 
 				Group parent = item.getParent();
 				if (parent != null && parent instanceof SizedWidget)
-					((SizedWidget) parent).onNavigate(ItemModel.down);
+					((SizedWidget) parent).bindModel(ItemModel.down);
 
 				screen.selectActor(aName, item);
 			}
@@ -124,19 +125,19 @@ public class NavigationController extends Navigator {
 				screen.activateCurrent();
 			} else if (actor instanceof SelectableActor) {
 				SelectableActor item = (SelectableActor) actor;
-				String aName = item.getUpName();
+				String aName = item.getTitle();
 				if (aName == null) {
 					aName = findUp(item);
 					if (aName == null)
 						return;
-					item.setUpName(aName);
+					item.setTitle(aName);
 				}
 
 				screen.focusActorByName(aName);
 
 				Group parent = item.getParent();
 				if (parent != null && parent instanceof SizedWidget)
-					((SizedWidget) parent).onNavigate(ItemModel.up);
+					((SizedWidget) parent).bindModel(ItemModel.up);
 
 				screen.selectActor(aName, item);
 			}
@@ -152,21 +153,21 @@ public class NavigationController extends Navigator {
 			screen.activateCurrent();
 		} else if (actor instanceof SelectableActor) {
 			SelectableActor item = (SelectableActor) actor;
-			String aName = item.getLeftName();
+			String aName = item.getCaption();
 			if (aName == null) {
 				aName = findLeft(item);
 				if (aName == null)
 					return;
 
-				item.setLeftName(aName);
+				item.setCaption(aName);
 			}
 
 			screen.focusActorByName(aName);
 
 			Group parent = item.getParent();
 			if (parent != null && parent instanceof SizedWidget) {
-				((SizedWidget) parent).onNavigate(ItemModel.down);
-				((SizedWidget) parent).onNavigate(ItemModel.up);
+				((SizedWidget) parent).bindModel(ItemModel.down);
+				((SizedWidget) parent).bindModel(ItemModel.up);
 			}
 
 			screen.selectActor(aName, item);
@@ -181,21 +182,21 @@ public class NavigationController extends Navigator {
 			screen.activateCurrent();
 		} else if (actor instanceof SelectableActor) {
 			SelectableActor item = (SelectableActor) actor;
-			String aName = item.getRightName();
+			String aName = item.getTag();
 			if (aName == null) {
 				aName = findRight(item);
 				if (aName == null)
 					return;
 
-				item.setRightName(aName);
+				item.setTag(aName);
 			}
 
 			screen.focusActorByName(aName);
 
 			Group parent = item.getParent();
 			if (parent != null && parent instanceof SizedWidget) {
-				((SizedWidget) parent).onNavigate(ItemModel.down);
-				((SizedWidget) parent).onNavigate(ItemModel.up);
+				((SizedWidget) parent).bindModel(ItemModel.down);
+				((SizedWidget) parent).bindModel(ItemModel.up);
 			}
 
 			screen.selectActor(aName, item);
@@ -236,12 +237,12 @@ public class NavigationController extends Navigator {
 			// to 299.
 			List subList = index + 1000 <= items.size() - 1 ? items.subList(index, index + 1000) : items.subList(index, items.size());
 			
-			ResultScreen resultScreen = new ResultScreen();
-			// The screen is switched before the items are passed, so showItems runs on a screen
+			AlbumnScreen resultScreen = new AlbumnScreen();
+			// The screen is switched before the items are passed, so addAlbumn runs on a screen
 			// that is already shown.
 			BrowserGame.getInstance().setScreen(resultScreen);
 			
-			resultScreen.showItems(subList);
+			resultScreen.addAlbumn(subList);
 		}
 		catch (Exception e) {
 			

@@ -11,7 +11,7 @@ import com.image.browser.android.AndroidLauncher;
 import com.image.browser.android.cache.ImageCache;
 import com.image.browser.net.CacheConfig;
 import com.image.browser.net.ImageLoader;
-import com.image.browser.screen.font.FontFactory;
+import com.image.browser.ui.font.FontFactory;
 import com.image.browser.screen.hint.HintBar;
 import com.image.browser.screen.ui.LoadingIndicator;
 import com.image.browser.ui.banner.TimedOverlay;

@@ -1,12 +1,12 @@
 package com.image.browser.ui;
 
-import com.image.browser.StartGame;
-import com.image.browser.ui.actors.pages.AlbumnPage;
+import com.image.browser.BrowserGame;
 import com.image.browser.ui.actors.pages.AnimationListener;
-import com.image.browser.utils.Axis;
+import com.image.browser.ui.banner.list.AlbumPager;
+import com.image.browser.util.ScreenUtil;
 
 /**
- * Album screen key handler. Every direction and OK first calls setAutoPlayInvalid(false) on the
+ * Album screen key handler. Every direction and OK first calls setReversed(false) on the
  * "albumnPage" actor, and nothing happens if that actor is absent.
  */
 public class AlbumnKeyHandler extends KeyHandler {
@@ -38,26 +38,26 @@ public class AlbumnKeyHandler extends KeyHandler {
                     //消除当前界面
                     mScreen.dispose();
                     //切换到媒体界面
-                    StartGame.getInstance().setScreen(StartGame.getMediaScreen());
+                    BrowserGame.getInstance().setScreen(BrowserGame.getMainScreen());
                 }
             }, 0.5f);
         }
     }
 
     protected void down() {
-        AlbumnPage pageAct = (AlbumnPage) mScreen.findActor("albumnPage");
+        AlbumPager pageAct = (AlbumPager) mScreen.findActor("albumnPage");
         if (pageAct != null) {
-            pageAct.setAutoPlayInvalid(false);
-            pageAct.doMove(false, Axis.ScaleY(200f));
+            pageAct.setReversed(false);
+            pageAct.doMove(false, ScreenUtil.scaleY(200f));
             pageAct.showUpArrow(false);
         }
     }
 
     protected void up() {
-        AlbumnPage pageAct = (AlbumnPage) mScreen.findActor("albumnPage");
+        AlbumPager pageAct = (AlbumPager) mScreen.findActor("albumnPage");
         if (pageAct != null) {
-            pageAct.setAutoPlayInvalid(false);
-            pageAct.doMove(true, Axis.ScaleY(200f));
+            pageAct.setReversed(false);
+            pageAct.doMove(true, ScreenUtil.scaleY(200f));
             pageAct.checkIfNeedShowUpArrow();
         }
     }
@@ -67,10 +67,10 @@ public class AlbumnKeyHandler extends KeyHandler {
         // once per 920 ms.
         if (!chechTime()) {
             synchronized (this) {
-                AlbumnPage pageAct = (AlbumnPage) mScreen.findActor("albumnPage");
+                AlbumPager pageAct = (AlbumPager) mScreen.findActor("albumnPage");
                 if (pageAct != null) {
-                    pageAct.setAutoPlayInvalid(false);
-                    pageAct.turnAlbumn(false);
+                    pageAct.setReversed(false);
+                    pageAct.navigate(false);
                 }
             }
         }
@@ -79,19 +79,19 @@ public class AlbumnKeyHandler extends KeyHandler {
     protected void right() {
         if (!chechTime()) {
             synchronized (this) {
-                AlbumnPage pageAct = (AlbumnPage) mScreen.findActor("albumnPage");
+                AlbumPager pageAct = (AlbumPager) mScreen.findActor("albumnPage");
                 if (pageAct != null) {
-                    pageAct.setAutoPlayInvalid(false);
-                    pageAct.turnAlbumn(true);
+                    pageAct.setReversed(false);
+                    pageAct.navigate(true);
                 }
             }
         }
     }
 
     protected void ok() {
-        AlbumnPage pageAct = (AlbumnPage) mScreen.findActor("albumnPage");
+        AlbumPager pageAct = (AlbumPager) mScreen.findActor("albumnPage");
         if (pageAct != null) {
-            pageAct.setAutoPlayInvalid(false);
+            pageAct.setReversed(false);
         }
 
     }

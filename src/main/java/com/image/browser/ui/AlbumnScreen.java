@@ -4,11 +4,11 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Timer;
-import com.image.browser.entity.ImageItemEntity;
-import com.image.browser.ui.actors.LoadingActor;
-import com.image.browser.ui.actors.pages.AlbumnPage;
+import com.image.browser.model.PhotoInfo;
+import com.image.browser.screen.ui.LoadingIndicator;
 import com.image.browser.ui.actors.pages.AnimationListener;
-import com.image.browser.utils.Axis;
+import com.image.browser.ui.banner.list.AlbumPager;
+import com.image.browser.util.ScreenUtil;
 
 import java.util.List;
 
@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class AlbumnScreen extends BaseScreen {
 
-    private AlbumnPage albumnPage;
-    private LoadingActor progressAct;
+    private AlbumPager albumnPage;
+    private LoadingIndicator progressAct;
     private Timer timer;
 
     public AlbumnScreen() {
@@ -56,25 +56,25 @@ public class AlbumnScreen extends BaseScreen {
         // A new Stage is built on every show; BaseScreen.dispose disposes it.
         mStage = new Stage();
 
-        albumnPage = new AlbumnPage();
+        albumnPage = new AlbumPager();
         // The page starts one screen width to the right and is twice the screen wide; culling
         // limits drawing to the visible screen rectangle.
-        albumnPage.setPosition(Axis.width, 0);
-        albumnPage.setSize(2 * Axis.width, Axis.height);
+        albumnPage.setPosition(ScreenUtil.screenWidth, 0);
+        albumnPage.setSize(2 * ScreenUtil.screenWidth, ScreenUtil.screenHeight);
         albumnPage.setZIndex(20);
-        albumnPage.setCullingArea(Rectangle.tmp.set(0, 0, Axis.width, Axis.height));
+        albumnPage.setCullingArea(Rectangle.tmp.set(0, 0, ScreenUtil.screenWidth, ScreenUtil.screenHeight));
         albumnPage.setName("albumnPage");
         mStage.addActor(albumnPage);
 
         //进度条
-        progressAct = new LoadingActor();
-        progressAct.setFront("images/loading_front.png");
-        progressAct.setBack("images/loading_back.png");
-        progressAct.addInAdapterScreen(895, 470, 130, 130);
+        progressAct = new LoadingIndicator();
+        progressAct.setFrontTexture("images/loading_front.png");
+        progressAct.setBackTexture("images/loading_back.png");
+        progressAct.setBoundsPx(895, 470, 130, 130);
         progressAct.setSize(100, 100);
         progressAct.setOrigin(progressAct.getWidth() / 2, progressAct.getHeight() / 2);
         progressAct.setZIndex(100);
-        progressAct.hide();
+        progressAct.stop();
         mStage.addActor(progressAct);
     }
 
@@ -82,7 +82,7 @@ public class AlbumnScreen extends BaseScreen {
     public void dispose() {
         super.dispose();
         if (albumnPage != null) {
-            albumnPage.removeAll();
+            albumnPage.clearAll();
         }
     }
 
@@ -90,12 +90,12 @@ public class AlbumnScreen extends BaseScreen {
      * Shows the spinner, clears the previous album, loads the list while the page is hidden, and
      * reveals it 0.76 s later. The timer is reused, so each call schedules its own reveal.
      */
-    public void addAlbumn(List<ImageItemEntity> entityList) {
-        progressAct.show();
-        albumnPage.removeAll();
+    public void addAlbumn(List<PhotoInfo> entityList) {
+        progressAct.start();
+        albumnPage.clearAll();
         albumnPage.clear();
-        albumnPage.initV();
-        albumnPage.addData(entityList);
+        albumnPage.createControls();
+        albumnPage.setItems(entityList);
         albumnPage.setVisible(false);
         if (timer == null) {
             timer = new Timer();
@@ -103,7 +103,7 @@ public class AlbumnScreen extends BaseScreen {
         timer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
-                progressAct.hide();
+                progressAct.stop();
                 albumnPage.setVisible(true);
                 albumnPage.show();
             }

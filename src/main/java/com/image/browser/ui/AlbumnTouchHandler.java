@@ -1,8 +1,8 @@
 package com.image.browser.ui;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.image.browser.ui.actors.ImageActor;
-import com.image.browser.ui.actors.pages.AlbumnPage;
+import com.image.browser.ui.banner.ArrowButton;
+import com.image.browser.ui.banner.list.AlbumPager;
 
 /**
  * Turns the album on taps of actors named "arrow-left" or "arrow-right"; other actors, and unnamed
@@ -20,7 +20,7 @@ public class AlbumnTouchHandler extends TouchHandler {
 
     @Override
     public void OnClick(Actor a) {
-        if (a instanceof ImageActor) {
+        if (a instanceof ArrowButton) {
             String name = a.getName();
             if (name == null) return;
             boolean isOk = false;
@@ -33,10 +33,10 @@ public class AlbumnTouchHandler extends TouchHandler {
             }
             synchronized (this) {
                 if (!chechTime()) {
-                    AlbumnPage pageAct = (AlbumnPage) mScreen.findActor("albumnPage");
+                    AlbumPager pageAct = (AlbumPager) mScreen.findActor("albumnPage");
                     if (pageAct != null) {
-                        pageAct.setAutoPlayInvalid(false);
-                        pageAct.turnAlbumn(isOk);
+                        pageAct.setReversed(false);
+                        pageAct.navigate(isOk);
                     }
                 }
             }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Timer;
-import com.image.browser.ui.actors.FocusActor;
+import com.image.browser.ui.banner.SelectableActor;
 
 /**
  * Base screen. It clears to a fixed colour each frame, sends keys to mKeyHandler and taps and long
@@ -31,29 +31,29 @@ public class BaseScreen implements Screen, MyDestureDector.GestureListener {
     }
 
     /**
-     * Does nothing when defaultFocus is unset or names no FocusActor; any previously focused actor
+     * Does nothing when defaultFocus is unset or names no SelectableActor; any previously focused actor
      * is not switched off here.
      */
     public void FocusDefaultActorOn() {
         if (defaultFocus != null) {
             Actor a = findActor(defaultFocus);
-            if (a != null && a instanceof FocusActor) {
-                ((FocusActor) a).onFocus(true);
+            if (a != null && a instanceof SelectableActor) {
+                ((SelectableActor) a).animateSelected(true);
                 setFocusActor(a);
             }
         }
     }
 
     /**
-     * The old focus is switched off only when the new name resolves to a FocusActor, so a bad name
+     * The old focus is switched off only when the new name resolves to a SelectableActor, so a bad name
      * leaves focus unchanged.
      */
-    public void focusChange(String name, FocusActor laseFocus) {
+    public void focusChange(String name, SelectableActor laseFocus) {
         Actor a = findActor(name);
-        if (a != null && a instanceof FocusActor) {
+        if (a != null && a instanceof SelectableActor) {
             if (laseFocus != null)
-                laseFocus.onFocus(false);
-            ((FocusActor) a).onFocus(true);
+                laseFocus.animateSelected(false);
+            ((SelectableActor) a).animateSelected(true);
             setFocusActor(a);
         }
     }

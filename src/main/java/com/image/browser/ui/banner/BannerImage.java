@@ -62,7 +62,7 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 	}
 
 	private void drawOverlay(Batch batch) {
-		if (font == null || item == null || item.getText() == null) {
+		if (font == null || item == null || item.getSubtitle() == null) {
 			return;
 		}
 		float x = getX();
@@ -74,19 +74,19 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 		float originX = super.getOriginX();
 		float originY = super.getOriginY();
 		float rotation = super.getRotation();
-		Texture overlay = (Texture) TextureCache.getInstance().get("images/banner1.png");
+		Texture overlay = (Texture) TextureCache.getInstance().load("images/banner1.png");
 
 		if (overlay != null) {
 			overlay.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			batch.draw(overlay, x, y, originX, originY, width,
-					ScreenUtil.scaleHeight(144.0f), scaleX, scaleY, rotation, 0,
+					ScreenUtil.scaleY(144.0f), scaleX, scaleY, rotation, 0,
 					0, overlay.getWidth(), overlay.getHeight(), false, false);
 		}
 		font.setColor(Color.WHITE);
 		font.setScale(scaleX, scaleY);
-		TextBounds bounds = font.getBounds(item.getText());
+		TextBounds bounds = font.getBounds(item.getSubtitle());
 		float cw = width * scaleX;
-		float top = ScreenUtil.scaleHeight(65);
+		float top = ScreenUtil.scaleY(65);
 		float strip = top * scaleY;
 		// The (cw - cw) term is always zero, so xp is only the left edge moved out by half the
 		// width added by scaleX.
@@ -120,10 +120,10 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 					scrollIndex = 0;
 				}
 				int visible = font.computeVisibleGlyphs(text, scrollIndex,
-						text.length(), avail - ScreenUtil.scaleWidth(15.0f));
+						text.length(), avail - ScreenUtil.scaleX(15.0f));
 				truncatedText.append(text, scrollIndex, visible);
 				bounds = font.getBounds(truncatedText.toString());
-				float remaining = (avail - ScreenUtil.scaleWidth(15.0f))
+				float remaining = (avail - ScreenUtil.scaleX(15.0f))
 						- bounds.width;
 				// Fills leftover width with the start of the text after a space, so the scrolled
 				// text reads as a loop.
@@ -187,7 +187,7 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 					false,
 					false);
 		} else {
-			Texture overlay = (Texture) TextureCache.getInstance().get(
+			Texture overlay = (Texture) TextureCache.getInstance().load(
 					"images/img_default2.png");
 			if (overlay != null) {
 				overlay.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -213,8 +213,8 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 		// A texture that arrives after the banner was hidden is released at once rather than kept.
 		loading = false;
 		if (!isVisible()) {
-			TextureCache.getInstance().release(
-					LocaleStrings.getInstance().localize(item.getUrl()));
+			TextureCache.getInstance().unload(
+					LocaleStrings.getInstance().toCachePath(item.getUrl()));
 			texture3 = null;
 		} else {
 			texture3 = texture;
@@ -226,14 +226,14 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 		item = item2;
 		if (item != null) {
 			// Appends and never clears, so calling setItem twice joins both texts.
-			text.append(item.getText());
+			text.append(item.getSubtitle());
 		}
 	}
 
 	public void loadFont(String name, int size) {
 		if (font == null) {
-			font = FontFactory.create(LocaleStrings.getInstance()
-					.translate(name), ScreenUtil.scaleWidth(size));
+			font = FontFactory.createFont(LocaleStrings.getInstance()
+					.getString(name), ScreenUtil.scaleXInt(size));
 		}
 	}
 
@@ -268,8 +268,8 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 			font = null;
 		}
 		if (texture3 != null) {
-			TextureCache.getInstance().release(
-					LocaleStrings.getInstance().localize(item.getUrl()));
+			TextureCache.getInstance().unload(
+					LocaleStrings.getInstance().toCachePath(item.getUrl()));
 			texture3 = null;
 		}
 	}
@@ -309,8 +309,8 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 
 	public synchronized void releaseTexture2() {
 		if (this.texture3 != null) {
-			TextureCache.getInstance().release(
-					LocaleStrings.getInstance().localize(item.getUrl()));
+			TextureCache.getInstance().unload(
+					LocaleStrings.getInstance().toCachePath(item.getUrl()));
 			this.texture3 = null;
 			loading = false;
 		}

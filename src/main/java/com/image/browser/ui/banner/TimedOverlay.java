@@ -51,4 +51,8 @@ public class TimedOverlay extends TextLabel {
 	public boolean isActive() {
 		return active;
 	}
+
+	public CharSequence getText() {
+		return text;
+	}
 }

@@ -13,22 +13,23 @@ import com.image.browser.ui.banner.Alignment;
 import com.image.browser.ui.banner.ArrowButton;
 import com.image.browser.ui.banner.ItemModel;
 import com.image.browser.ui.banner.PhotoItem;
-import com.image.browser.ui.banner.TextBanner;
+import com.image.browser.ui.banner.TextLabel;
 import com.image.browser.ui.banner.TextureCallback;
 
 import java.util.List;
 
-public class AlbumPager extends ItemGroup {
+public class AlbumPager extends PagerBase {
 	private boolean shown, initialized;
 	private Timer timer;
 	private boolean timerRunning;
 	private Thread worker;
 	boolean threadRunning;
 	boolean reversed;
-	private TextBanner prevBanner;
-	private TextBanner nextBanner;
+	private TextLabel prevBanner;
+	private TextLabel nextBanner;
 	private ArrowButton arrowLeft;
 	private ArrowButton arrowRight;
+	private ArrowButton arrowUp;
 	private int pageCount;
 	private int pageIndex = 0;
 	private boolean ready;
@@ -69,9 +70,10 @@ public class AlbumPager extends ItemGroup {
 			if (worker == null) {
 				worker = new Thread(new WorkerTask(this));
 			}
-			// threadRunning guards the start, because a Thread cannot be started twice.
-			worker.start();
+			// threadRunning guards the start, because a Thread cannot be started twice. It is set first,
+			// since the worker runs only while it is true.
 			threadRunning = true;
+			worker.start();
 		}
 	}
 
@@ -212,9 +214,9 @@ public class AlbumPager extends ItemGroup {
 				if (actor != null) {
 					actor.addAction(Actions.moveTo(ScreenUtil.screenWidth, 0, 0.65f));
 					actor.addAction(Actions.fadeOut(0.75f));
-					// Page 0 is never reloaded here because its texture was never freed going
-					// forward.
-					if (no > 0) {
+					// The page shown again may have been freed going forward (3 pages behind), so it
+					// is reloaded and shown.
+					if (no >= 0) {
 						actor = findActor(String.format("%s%d", "albumnitem-",
 								no));
 						if (actor != null) {
@@ -285,8 +287,14 @@ public class AlbumPager extends ItemGroup {
 		arrowRight.setBoundsPx(1816, 500, 54, 81);
 		arrowRight.setTexture("images/b.png");
 		addActor(arrowRight);
+		// The right arrow turned to point up; added on first use, after the pages (see showUpArrow).
+		arrowUp = new ArrowButton();
+		arrowUp.setName("arrow-up");
+		arrowUp.setBoundsPx(933, 20, 54, 81);
+		arrowUp.setOrigin(arrowUp.getWidth() / 2, arrowUp.getHeight() / 2);
+		arrowUp.setRotation(90);
 
-		nextBanner = new TextBanner();
+		nextBanner = new TextLabel();
 		// Both banners start just off screen: next at x = 1920, previous at x = -500 with width
 		// 500.
 		nextBanner.setBoundsPx(1920, 850, 500, 100);
@@ -295,7 +303,7 @@ public class AlbumPager extends ItemGroup {
 		nextBanner.setAlignment(Alignment.center);
 		nextBanner.setTexture("images/banner1.png");
 		addActor(nextBanner);
-		prevBanner = new TextBanner();
+		prevBanner = new TextLabel();
 		prevBanner.setBoundsPx(-500, 850, 500, 100);
 		prevBanner.setText("跳转上一  个图集", 55);
 		prevBanner.setColor(Color.WHITE);
@@ -304,6 +312,31 @@ public class AlbumPager extends ItemGroup {
 		addActor(prevBanner);
 		initialized = true;
 		ready = true;
+	}
+
+	/**
+	 * Moves the viewer up or down by distance, between its rest height and half a screen above it.
+	 */
+	public void doMove(boolean up, float distance) {
+		setY(up ? Math.min(getY() + distance, getRestY() + ScreenUtil.screenHeight / 2)
+				: Math.max(getY() - distance, getRestY()));
+	}
+
+	/**
+	 * The up arrow marks a viewer moved up from its rest height. It is added after the pages, so
+	 * that refreshVisibleItems still finds page 0 as the fifth child.
+	 */
+	public void showUpArrow(boolean show) {
+		if (arrowUp.getParent() == null) {
+			arrowUp.setTexture("images/b.png");
+			addActor(arrowUp);
+		}
+		arrowUp.setVisible(show);
+		arrowUp.toFront();
+	}
+
+	public void checkIfNeedShowUpArrow() {
+		showUpArrow(getY() > getRestY());
 	}
 
 	public void show() {

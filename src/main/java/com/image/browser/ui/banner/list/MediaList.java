@@ -233,6 +233,13 @@ public class MediaList extends PagerBase {
 		return pending;
 	}
 
+	/**
+	 * True while items remain to be laid out, or a next page may still come.
+	 */
+	public boolean hasMore() {
+		return lastIndex < itemCount - 1 || !finished;
+	}
+
 	public int getItemCount() {
 		return itemCount;
 	}

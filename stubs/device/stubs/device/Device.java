@@ -1,0 +1,319 @@
+// The stand-in device of the start (stubs/device): starts the launcher as Android does (Robolectric),
+// plays the GL thread that GLSurfaceView cannot run here (the stand-in GL, the surface created and
+// sized 1920x1080, then a frame every 16 ms on its own thread), presses keys and taps, takes the
+// activity through pause/stop/destroy when the app finishes itself, and prints what the screen
+// shows. It reads the app's state; it decides nothing for the app.
+package stubs.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.image.browser.BrowserGame;
+import com.image.browser.android.AndroidLauncher;
+import com.image.browser.model.PhotoInfo;
+import com.image.browser.screen.hint.HintBar;
+import com.image.browser.screen.ui.LoadingIndicator;
+import com.image.browser.ui.banner.PhotoItem;
+import com.image.browser.ui.banner.TimedOverlay;
+import com.image.browser.ui.cache.TextureCache;
+import com.image.browser.util.LocaleStrings;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StubServer;
+
+public class Device {
+    static final int WIDTH = 1920, HEIGHT = 1080;
+    private final StubServer server;
+    private final ActivityController<AndroidLauncher> controller;
+    public final AndroidLauncher activity;
+    private final AndroidGraphics graphics;
+    private final GL10 gl10 = StandInGL.gl10();
+    private final Thread glThread;
+    private volatile boolean drawing = true;
+    private volatile Throwable crash;
+    private boolean destroyed;
+    private int requestsShown, logsShown;
+
+    private Device(StubServer server, boolean network) throws Exception {
+        this.server = server;
+        if (!network)
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        activity = controller.get();
+        graphics = (AndroidGraphics) activity.getGraphics();
+        GL20 gl20 = StandInGL.gl20();
+        Field field = AndroidGraphics.class.getDeclaredField("gl20");
+        field.setAccessible(true);
+        field.set(graphics, gl20);
+        Gdx.gl = gl20;
+        Gdx.gl20 = gl20;
+        glThread = new Thread(this::drawFrames, "GL stand-in");
+        glThread.start();
+    }
+
+    /** Starts the launcher; server (null with no network) is asked only for the requests it saw. */
+    public static Device start(StubServer server, boolean network) throws Exception {
+        return new Device(server, network);
+    }
+
+    private void drawFrames() {
+        try {
+            graphics.onSurfaceCreated(gl10, null);
+            graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+            while (drawing) {
+                graphics.onDrawFrame(gl10);
+                Thread.sleep(16);
+            }
+        } catch (InterruptedException e) {
+            // stopped
+        } catch (Throwable t) {
+            // On a device an exception on the GL thread ends the app.
+            crash = t;
+            t.printStackTrace();
+        }
+    }
+
+    /** A key pressed and released on the remote. */
+    public void press(int keyCode) {
+        if (destroyed)
+            return;
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    /** A tap at (x, y), pixels of the screen from its top left. */
+    public void tap(float x, float y) {
+        if (destroyed)
+            return;
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    public void pause() {
+        if (!destroyed)
+            controller.pause();
+    }
+
+    public void resume() {
+        if (!destroyed)
+            controller.resume();
+    }
+
+    /** Lets ms pass: frames are drawn meanwhile, and the main thread runs what was posted to it. */
+    public void idle(long ms) {
+        idleUntil(() -> false, ms);
+    }
+
+    /** Like idle(ms), but returns as soon as done says so. */
+    public void idleUntil(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            // The app finished itself: Android takes the activity down.
+            if (activity.isFinishing() && !destroyed) {
+                destroyed = true;
+                controller.pause().stop().destroy();
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    public void stop() throws InterruptedException {
+        drawing = false;
+        glThread.join(5000);
+    }
+
+    /** The focused actor of the current screen, or null. */
+    public Actor focus() {
+        Stage stage = stageOf(screen());
+        return stage == null ? null : stage.getKeyboardFocus();
+    }
+
+    /** The hint drawn under the start screen's stage (network failures), or null. */
+    public CharSequence hint() {
+        Screen screen = screen();
+        if (screen == null || !Boolean.TRUE.equals(field(screen, "networkFailed")))
+            return null;
+        HintBar hint = (HintBar) field(screen, "hintBar");
+        return hint == null ? null : hint.getText();
+    }
+
+    private static Screen screen() {
+        return BrowserGame.instance == null ? null : BrowserGame.instance.getScreen();
+    }
+
+    /** What the screen shows now, read on the GL thread between two frames. */
+    public String print() throws InterruptedException {
+        final String[] text = new String[1];
+        final CountDownLatch latch = new CountDownLatch(1);
+        if (crash == null && !destroyed) {
+            Gdx.app.postRunnable(() -> {
+                text[0] = show();
+                latch.countDown();
+            });
+            latch.await(5, TimeUnit.SECONDS);
+        }
+        StringBuilder out = new StringBuilder(text[0] == null ? show() : text[0]);
+        if (server != null) {
+            List<String> requests = server.requests();
+            for (String request : requests.subList(requestsShown, requests.size()))
+                out.append("  request: ").append(request).append('\n');
+            requestsShown = requests.size();
+        }
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+            out.append("  activity started: ").append(intent).append(intent.getExtras() != null ? " extras " + intent.getExtras() : "").append('\n');
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("stub");
+        for (ShadowLog.LogItem item : logs.subList(logsShown, logs.size()))
+            out.append("  stand-in called: ").append(item.msg).append('\n');
+        logsShown = logs.size();
+        if (activity.isFinishing())
+            out.append("  the activity finished (the app exited)").append(destroyed ? ", destroyed" : "").append('\n');
+        if (crash != null)
+            out.append("  the GL thread died: ").append(crash).append('\n');
+        return out.toString();
+    }
+
+    private String show() {
+        StringBuilder out = new StringBuilder();
+        Screen screen = screen();
+        out.append("  screen: ").append(screen == null ? "none" : screen.getClass().getSimpleName()).append('\n');
+        Stage stage = stageOf(screen);
+        if (stage != null) {
+            out.append("  focus: ").append(describe(stage.getKeyboardFocus())).append('\n');
+            List<String> texts = new ArrayList<>();
+            boolean[] spinner = new boolean[1];
+            collect(stage.getRoot(), texts, spinner);
+            out.append("  texts: ").append(texts.isEmpty() ? "none" : String.join(" | ", texts)).append('\n');
+            if (spinner[0])
+                out.append("  spinner: turning\n");
+        }
+        CharSequence hint = hint();
+        if (hint != null)
+            out.append("  hint: \"").append(hint).append("\"\n");
+        TreeSet<String> textures = new TreeSet<>();
+        Map<?, ?> cache = (Map<?, ?>) field(TextureCache.getInstance(), "textures");
+        synchronized (TextureCache.getInstance()) {
+            for (Object path : cache.keySet())
+                textures.add(urlOf(path.toString()));
+        }
+        out.append("  textures (").append(textures.size()).append("): ").append(String.join(", ", textures)).append('\n');
+        return out.toString();
+    }
+
+    /** Downloaded textures are named by the url they came from, if the album server served it. */
+    private String urlOf(String path) {
+        if (server != null && path.startsWith("/")) {
+            for (String request : server.requests()) {
+                String url = request.split(" ")[1];
+                if (LocaleStrings.getInstance().toCachePath(url).equals(path))
+                    return url;
+            }
+        }
+        return path;
+    }
+
+    /** The texts of the visible actors that lie on the screen, in drawing order. */
+    private static void collect(Group group, List<String> texts, boolean[] spinner) {
+        for (Actor actor : group.getChildren()) {
+            if (!actor.isVisible())
+                continue;
+            if (actor instanceof Group) {
+                collect((Group) actor, texts, spinner);
+            } else if (onScreen(actor)) {
+                if (actor instanceof LoadingIndicator)
+                    spinner[0] = true;
+                String text = textOf(actor);
+                if (text != null)
+                    texts.add((actor.getName() != null ? actor.getName() + " " : "") + "\"" + text + "\"");
+            }
+        }
+    }
+
+    private static boolean onScreen(Actor actor) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2());
+        return p.x < WIDTH && p.x + actor.getWidth() * actor.getScaleX() > 0
+                && p.y < HEIGHT && p.y + actor.getHeight() * actor.getScaleY() > 0;
+    }
+
+    private static String textOf(Actor actor) {
+        if (actor instanceof TimedOverlay && !((TimedOverlay) actor).isActive())
+            return null;
+        Object text = field(actor, "text");
+        if (text == null && actor instanceof PhotoItem) {
+            PhotoInfo info = ((PhotoItem) actor).getInfo();
+            text = info == null ? null : info.getPath();
+        }
+        return text == null || text.toString().isEmpty() ? null : text.toString();
+    }
+
+    private static String describe(Actor actor) {
+        if (actor == null)
+            return "none";
+        Vector2 p = actor.localToStageCoordinates(new Vector2());
+        String text = textOf(actor);
+        return String.format("%s %s%s at (%.0f, %.0f) %.0fx%.0f scale %.2f", actor.getClass().getSimpleName(),
+                actor.getName(), text == null ? "" : " \"" + text + "\"", p.x, p.y, actor.getWidth(), actor.getHeight(),
+                actor.getScaleX());
+    }
+
+    private static Stage stageOf(Screen screen) {
+        if (screen == null)
+            return null;
+        for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass())
+            for (Field f : c.getDeclaredFields())
+                if (f.getType() == Stage.class)
+                    return (Stage) field(screen, f.getName());
+        return null;
+    }
+
+    /** A field's value by name, declared in the object's class or a superclass; null when none. */
+    private static Object field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return null;
+    }
+}
