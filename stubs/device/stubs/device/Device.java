@@ -139,8 +139,8 @@ public class Device {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            // The app finished itself: Android takes the activity down.
-            if (activity.isFinishing() && !destroyed) {
+            // The app finished itself: Android takes the activity down (a crash took it already).
+            if (activity.isFinishing() && !destroyed && crash == null) {
                 destroyed = true;
                 controller.pause().stop().destroy();
             }
@@ -216,9 +216,12 @@ public class Device {
         if (stage != null) {
             out.append("  focus: ").append(describe(stage.getKeyboardFocus())).append('\n');
             List<String> texts = new ArrayList<>();
+            List<String> shown = new ArrayList<>();
             boolean[] spinner = new boolean[1];
-            collect(stage.getRoot(), texts, spinner);
+            collect(stage.getRoot(), texts, shown, spinner);
             out.append("  texts: ").append(texts.isEmpty() ? "none" : String.join(" | ", texts)).append('\n');
+            if (!shown.isEmpty())
+                out.append("  also shown: ").append(String.join(", ", shown)).append('\n');
             if (spinner[0])
                 out.append("  spinner: turning\n");
         }
@@ -247,19 +250,26 @@ public class Device {
         return path;
     }
 
-    /** The texts of the visible actors that lie on the screen, in drawing order. */
-    private static void collect(Group group, List<String> texts, boolean[] spinner) {
+    /**
+     * The texts of the visible actors that lie on the screen, in drawing order, with their places;
+     * the names of those without text (arrows); whether a spinner is among them.
+     */
+    private static void collect(Group group, List<String> texts, List<String> shown, boolean[] spinner) {
         for (Actor actor : group.getChildren()) {
             if (!actor.isVisible())
                 continue;
             if (actor instanceof Group) {
-                collect((Group) actor, texts, spinner);
+                collect((Group) actor, texts, shown, spinner);
             } else if (onScreen(actor)) {
                 if (actor instanceof LoadingIndicator)
                     spinner[0] = true;
                 String text = textOf(actor);
-                if (text != null)
-                    texts.add((actor.getName() != null ? actor.getName() + " " : "") + "\"" + text + "\"");
+                Vector2 p = actor.localToStageCoordinates(new Vector2());
+                if (text == null && actor.getName() != null)
+                    shown.add(actor.getName());
+                else if (text != null)
+                    texts.add(String.format("%s\"%s\" @%.0f,%.0f", actor.getName() != null ? actor.getName() + " " : "",
+                            text, p.x, p.y));
             }
         }
     }

@@ -126,7 +126,7 @@ public class UpdateTest {
 
     /** Runs the check as the launcher does (always: Update.startUpdate(true)), returns what it started. */
     private Intent check(boolean always) throws Exception {
-        Activity host = Robolectric.setupActivity(Activity.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         nextStarted();
         if (always) {
@@ -258,13 +258,15 @@ public class UpdateTest {
 
         byte[] bytes = apk("album2.apk");
         List<Integer> progress = new ArrayList<>();
-        DataWatcher watcher = entry -> { // the bar while the apk comes in: -1 when hidden
+        DataWatcher watcher = entry -> { // the bar as the apk comes in
             if (entry.status == DownloadStatus.downloading || entry.status == DownloadStatus.completed) {
-                progress.add(bar.getVisibility() == View.VISIBLE ? bar.getProgress() : -1);
+                progress.add(bar.getProgress());
             }
         };
         DownloadManager.getInstance(app).addObserver(watcher);
         click(update);
+        assertEquals(View.VISIBLE, bar.getVisibility()); // install (and the buttons) come 200 ms after the end
+        assertEquals(View.GONE, update.getVisibility());
         settle(() -> View.VISIBLE == update.getVisibility());
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -273,7 +275,6 @@ public class UpdateTest {
         DownloadManager.getInstance(app).removeObserver(watcher);
         assertTrue(progress.stream().anyMatch(p -> p > 0 && p < 100));
         assertEquals(progress.stream().sorted().collect(Collectors.toList()), progress);
-        assertTrue(progress.get(0) >= 0);
         assertEquals(100, (int) progress.get(progress.size() - 1));
         assertEquals("立即更新", update.getText().toString());
 

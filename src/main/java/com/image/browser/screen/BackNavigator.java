@@ -226,7 +226,7 @@ public class BackNavigator extends Navigator {
             Actor focusedActor = this.screen.getFocusedActor();
             if (focusedActor != null) {
                 ImageInfo item = ((BannerImage) focusedActor).getItem();
-                MainScreen mainScreen = new MainScreen(item.getTitle(), item.getUrl());
+                MainScreen mainScreen = new MainScreen(item.getTitle(), item.getSubtitle());
                 BrowserGame.setMainScreen(mainScreen);
                 BrowserGame.getInstance().setScreen(mainScreen);
             }

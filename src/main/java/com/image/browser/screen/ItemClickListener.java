@@ -11,14 +11,14 @@ public class ItemClickListener extends ActorClickHandler {
     }
 
     /**
-     * Only banner clicks react. A MainScreen is built from the banner's title and url and
-     * registered before it becomes the active screen.
+     * Only banner clicks react. A MainScreen is built from the banner's title (the album's page)
+     * and subtitle (its caption) and registered before it becomes the active screen.
      */
     @Override
     public void onActorClicked(Actor actor) {
         if (actor instanceof BannerImage) {
             ImageInfo item = ((BannerImage) actor).getItem();
-            MainScreen mainScreen = new MainScreen(item.getTitle(), item.getUrl());
+            MainScreen mainScreen = new MainScreen(item.getTitle(), item.getSubtitle());
             BrowserGame.setMainScreen(mainScreen);
             BrowserGame.getInstance().setScreen(mainScreen);
         }

@@ -56,8 +56,8 @@ public final class GdxStubs {
                     return p == a[0];
             }
             Class<?> r = m.getReturnType();
-            return r == boolean.class ? false : r == float.class ? 0f : r == long.class ? 0L
-                    : r == int.class ? 0 : null;
+            return r == boolean.class ? (Object) false : r == float.class ? (Object) 0f
+                    : r == long.class ? (Object) 0L : r == int.class ? (Object) 0 : null;
         });
     }
 

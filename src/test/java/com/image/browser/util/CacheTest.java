@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.graphics.Texture;
 import com.image.browser.android.cache.ImageCache;
 import com.image.browser.net.CacheConfig;
+import com.image.browser.screen.GdxStubs;
 import com.image.browser.ui.banner.TextureCallback;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -39,8 +40,8 @@ public class CacheTest {
     private String base;
 
     @Before
-    public void setUp() throws IOException {
-        GdxTestSupport.install();
+    public void setUp() throws Exception {
+        GdxStubs.install();
         CacheConfig.cachePath = tmp.getRoot().getAbsolutePath();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
@@ -61,7 +62,6 @@ public class CacheTest {
     @After
     public void tearDown() {
         server.stop(0);
-        GdxTestSupport.uninstall();
     }
 
     private static TextureCallback callback() {
@@ -76,6 +76,18 @@ public class CacheTest {
         };
     }
 
+    /** Waits up to 10 s for n runnables posted to the render thread. */
+    static boolean awaitPosted(int n) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            synchronized (GdxStubs.posted) {
+                if (GdxStubs.posted.size() >= n)
+                    return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
     @Test
     public void bannerImageIsDownloadedIntoTheCacheOnce() throws Exception {
         String url = base + "banner1.jpg";
@@ -83,15 +95,15 @@ public class CacheTest {
         RemoteLoader.getInstance().load(RequestType.net, url, banner);
         // A second request while the first is on its way is dropped.
         RemoteLoader.getInstance().load(RequestType.net, url, banner);
-        assertTrue(GdxTestSupport.awaitPosted(1));
+        assertTrue(awaitPosted(1));
         File file = new File(LocaleStrings.getInstance().toCachePath(url));
         assertArrayEquals(IMAGE, Files.readAllBytes(file.toPath()));
 
         // Another banner of the same url takes the file already there.
         RemoteLoader.getInstance().load(RequestType.net, url, callback());
-        assertTrue(GdxTestSupport.awaitPosted(2));
+        assertTrue(awaitPosted(2));
         assertEquals(1, hits.get());
-        assertEquals(2, GdxTestSupport.posted.size());
+        assertEquals(2, GdxStubs.posted.size());
     }
 
     @Test
@@ -101,15 +113,15 @@ public class CacheTest {
         RemoteLoader.getInstance().load(RequestType.net, url, banner);
         // The loader works in order: once this one is posted, the failed one is done.
         RemoteLoader.getInstance().load(RequestType.net, base + "ok.jpg", callback());
-        assertTrue(GdxTestSupport.awaitPosted(1));
+        assertTrue(awaitPosted(1));
         assertFalse(new File(LocaleStrings.getInstance().toCachePath(url)).exists());
         assertEquals(1, tmp.getRoot().list().length);
 
         RemoteLoader.getInstance().load(RequestType.net, url, banner);
         RemoteLoader.getInstance().load(RequestType.net, base + "ok2.jpg", callback());
-        assertTrue(GdxTestSupport.awaitPosted(2));
+        assertTrue(awaitPosted(2));
         assertEquals(4, hits.get());
-        assertEquals(2, GdxTestSupport.posted.size());
+        assertEquals(2, GdxStubs.posted.size());
     }
 
     @Test

@@ -7,16 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Game;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.image.browser.BrowserGame;
 import com.image.browser.model.PhotoInfo;
+import com.image.browser.screen.GdxStubs;
 import com.image.browser.screen.MainScreen;
 import com.image.browser.ui.banner.ItemModel;
 import com.image.browser.ui.banner.SelectableActor;
-import com.image.browser.util.GdxTestSupport;
 import com.image.browser.util.ScreenUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -46,8 +43,8 @@ public class MediaListTest {
     private MediaList list;
 
     @Before
-    public void setUp() throws IOException {
-        GdxTestSupport.install();
+    public void setUp() throws Exception {
+        GdxStubs.install();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -60,13 +57,7 @@ public class MediaListTest {
             }
         });
         server.start();
-        // A stage with no GL behind it: its viewport is never applied.
-        stage = new Stage(new ScreenViewport() {
-            @Override
-            public void update(int width, int height, boolean center) {
-            }
-        }, (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class[] {Batch.class},
-                (p, m, a) -> null));
+        stage = GdxStubs.stage();
         list = new MediaList();
         list.setSize(1920, 2960);
         list.setName("mediaPage");
@@ -78,7 +69,6 @@ public class MediaListTest {
     public void tearDown() {
         server.stop(0);
         BrowserGame.instance = savedGame;
-        GdxTestSupport.uninstall();
     }
 
     private static ArrayList<PhotoInfo> photos(int n) {
@@ -92,6 +82,18 @@ public class MediaListTest {
             photos.add(p);
         }
         return photos;
+    }
+
+    /** Waits up to 10 s for n runnables posted to the render thread. */
+    static boolean awaitPosted(int n) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            synchronized (GdxStubs.posted) {
+                if (GdxStubs.posted.size() >= n)
+                    return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
     }
 
     @Test
@@ -153,12 +155,12 @@ public class MediaListTest {
         moveDown("media-30");
         assertTrue(list.isPending());
         moveDown("media-31");
-        assertTrue(GdxTestSupport.awaitPosted(1));
+        assertTrue(awaitPosted(1));
         assertEquals(1, hits.get());
         assertTrue(list.hasMore());
 
         // That page was the last ("null" next path): no request follows it.
-        GdxTestSupport.posted.get(0).run();
+        GdxStubs.posted.get(0).run();
         assertFalse(list.isPending());
         moveDown("media-32");
         Thread.sleep(300);
@@ -172,8 +174,8 @@ public class MediaListTest {
         list.setItems(photos(10));
         assertTrue(list.hasMore());
         moveDown("media-5");
-        assertTrue(GdxTestSupport.awaitPosted(1));
-        GdxTestSupport.posted.get(0).run();
+        assertTrue(awaitPosted(1));
+        GdxStubs.posted.get(0).run();
         assertFalse(list.isPending());
         assertFalse(list.hasMore());
         moveDown("media-6");
