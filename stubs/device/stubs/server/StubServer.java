@@ -39,10 +39,7 @@ public class StubServer {
         synchronized (requests) {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getProtocol());
         }
-        String host = exchange.getRequestURI().getHost();
-        if (host == null)
-            host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":.*", "");
-        HttpHandler handler = hosts.get(host);
+        HttpHandler handler = hosts.get(exchange.getRequestURI().getHost());
         if (handler != null) {
             handler.handle(exchange);
         } else {

@@ -100,7 +100,7 @@ public class StartScreen extends BaseScreen {
         this.batch.end();
         this.elapsed += Gdx.graphics.getDeltaTime();
         // After a network failure the hint stays for five seconds, then the app exits.
-        if (this.networkFailed && this.elapsed >= 5.0f) {
+        if (this.networkFailed && this.elapsed >= 5.0f && !this.exiting) {
             // dispose() runs first so that exiting is already true when hide() is called.
             dispose();
             pause();

@@ -1,7 +1,9 @@
 package com.image.browser.ui.banner.list;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.image.browser.ui.banner.ItemModel;
 import com.image.browser.ui.banner.SelectableActor;
 import com.image.browser.ui.banner.SizedWidget;
@@ -24,8 +26,27 @@ public abstract class PagerBase extends SizedWidget {
 		onInput(model);
 	}
 
+	/**
+	 * Keeps the focused item on screen: the widget moves up or down until the item clears the top
+	 * padding and the bottom spacing.
+	 */
 	public void onInput(ItemModel input) {
 		direction = input;
+		Stage stage = getStage();
+		Actor focus = stage == null ? null : stage.getKeyboardFocus();
+		if (focus == null || !focus.isDescendantOf(this))
+			return;
+
+		Vector2 pos = focus.localToStageCoordinates(new Vector2());
+		float by = 0;
+		if (pos.y < spacing)
+			by = spacing - pos.y;
+		else if (pos.y + focus.getHeight() > stage.getHeight() - topPadding)
+			by = stage.getHeight() - topPadding - pos.y - focus.getHeight();
+		if (by != 0) {
+			clearActions();
+			addAction(Actions.moveTo(getX(), getY() + by, 0.3f));
+		}
 	}
 
 	public void reset() {
