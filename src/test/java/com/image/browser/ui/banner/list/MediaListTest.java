@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.image.browser.BrowserGame;
@@ -117,6 +118,17 @@ public class MediaListTest {
             assertEquals(ScreenUtil.scaleY(startY - columns[c] - 20 - h), item.getY(), 0.01f);
             columns[c] += h + 20;
         }
+    }
+
+    @Test
+    public void theListMovesSoTheFocusedPhotoStaysOnScreen() {
+        stage.getViewport().setWorldSize(1920, 1080);
+        list.setItems(photos(40));
+        Actor photo = list.findActor("media-12");
+        moveDown("media-12");
+        list.act(1f);
+        Vector2 pos = photo.localToStageCoordinates(new Vector2());
+        assertTrue(pos.y >= 0 && pos.y + photo.getHeight() <= 1080);
     }
 
     private void moveDown(String name) {
