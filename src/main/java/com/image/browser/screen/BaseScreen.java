@@ -12,7 +12,7 @@ import com.image.browser.ui.banner.SelectableActor;
 
 /**
  * Base for screens: clears the frame, sends gestures to the navigator and click handler, and
- * repeats navigation through a timer.
+ * sends a fling's key-up through a timer.
  */
 public class BaseScreen implements Screen, TouchHandler {
 	private static float clearRed = 0.13f, clearGreen = 0.135f, clearBlue = 0.135f, clearAlpha = 0.7f;
@@ -25,7 +25,7 @@ public class BaseScreen implements Screen, TouchHandler {
 
 	public void scheduleNavigation(int keyCode) {
 		if (timer != null) {
-			// Only one repeat is pending at a time; each new request cancels the previous one.
+			// Only one key-up is pending at a time; each new request cancels the previous one.
 			timer.clear();
 			timer.scheduleTask(new DelayedNavigation(this, keyCode), 0.35f);
 		}
@@ -74,7 +74,7 @@ public class BaseScreen implements Screen, TouchHandler {
 			// With invertSwipe set, every horizontal fling maps to RIGHT whatever its sign.
 			if (!invertSwipe && vX > 0) {
 				scheduleNavigation(Input.Keys.LEFT);
-				// Navigation happens at once here, and scheduleNavigation repeats it after 0.35 s.
+				// Navigation happens at once here, and scheduleNavigation sends its key-up after 0.35 s.
 				return (navigator == null) ? true : navigator.keyDown(Input.Keys.LEFT);
 			}
 			else {

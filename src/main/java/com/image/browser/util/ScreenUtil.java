@@ -26,11 +26,7 @@ public class ScreenUtil {
 		return (int) scaleX(x);
 	}
 
-	public static float scale(float value) {
-		return value * ratio;
-	}
-
 	public static int scaled(float value) {
-		return (int) scale(value);
+		return (int) (value * ratio);
 	}
 }

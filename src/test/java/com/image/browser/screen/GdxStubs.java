@@ -91,6 +91,18 @@ public final class GdxStubs {
         }, proxy(Batch.class));
     }
 
+    /** Waits up to 10 s for n runnables posted to the render thread. */
+    public static boolean awaitPosted(int n) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            synchronized (posted) {
+                if (posted.size() >= n)
+                    return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
     /** Waits ms for timers to post their tasks, then runs what was posted on this thread. */
     public static void runPosted(long ms) throws InterruptedException {
         Thread.sleep(ms);

@@ -76,18 +76,6 @@ public class CacheTest {
         };
     }
 
-    /** Waits up to 10 s for n runnables posted to the render thread. */
-    static boolean awaitPosted(int n) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            synchronized (GdxStubs.posted) {
-                if (GdxStubs.posted.size() >= n)
-                    return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
-    }
-
     @Test
     public void bannerImageIsDownloadedIntoTheCacheOnce() throws Exception {
         String url = base + "banner1.jpg";
@@ -95,13 +83,13 @@ public class CacheTest {
         RemoteLoader.getInstance().load(RequestType.net, url, banner);
         // A second request while the first is on its way is dropped.
         RemoteLoader.getInstance().load(RequestType.net, url, banner);
-        assertTrue(awaitPosted(1));
+        assertTrue(GdxStubs.awaitPosted(1));
         File file = new File(LocaleStrings.getInstance().toCachePath(url));
         assertArrayEquals(IMAGE, Files.readAllBytes(file.toPath()));
 
         // Another banner of the same url takes the file already there.
         RemoteLoader.getInstance().load(RequestType.net, url, callback());
-        assertTrue(awaitPosted(2));
+        assertTrue(GdxStubs.awaitPosted(2));
         assertEquals(1, hits.get());
         assertEquals(2, GdxStubs.posted.size());
     }
@@ -113,13 +101,13 @@ public class CacheTest {
         RemoteLoader.getInstance().load(RequestType.net, url, banner);
         // The loader works in order: once this one is posted, the failed one is done.
         RemoteLoader.getInstance().load(RequestType.net, base + "ok.jpg", callback());
-        assertTrue(awaitPosted(1));
+        assertTrue(GdxStubs.awaitPosted(1));
         assertFalse(new File(LocaleStrings.getInstance().toCachePath(url)).exists());
         assertEquals(1, tmp.getRoot().list().length);
 
         RemoteLoader.getInstance().load(RequestType.net, url, banner);
         RemoteLoader.getInstance().load(RequestType.net, base + "ok2.jpg", callback());
-        assertTrue(awaitPosted(2));
+        assertTrue(GdxStubs.awaitPosted(2));
         assertEquals(4, hits.get());
         assertEquals(2, GdxStubs.posted.size());
     }

@@ -75,7 +75,7 @@ public class ScrollStrip extends ScrollGroup{
         // Items are a fifth of the screen apart but one and a half of that wide, so neighbours
         // overlap.
         float appW = ScreenUtil.screenWidth / 5;
-        edgeMargin = ScreenUtil.scale(appW / 2);
+        edgeMargin = ScreenUtil.scaled(appW / 2);
         float width = appW + appW / 2;
         BannerImage item;
         // Added from last to first, so lower indices are added later and draw on top of higher

@@ -85,18 +85,6 @@ public class MediaListTest {
         return photos;
     }
 
-    /** Waits up to 10 s for n runnables posted to the render thread. */
-    static boolean awaitPosted(int n) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            synchronized (GdxStubs.posted) {
-                if (GdxStubs.posted.size() >= n)
-                    return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
-    }
-
     @Test
     public void photosAreLaidOutUnderTheShortestOfThreeColumns() {
         ArrayList<PhotoInfo> photos = photos(40);
@@ -167,7 +155,7 @@ public class MediaListTest {
         moveDown("media-30");
         assertTrue(list.isPending());
         moveDown("media-31");
-        assertTrue(awaitPosted(1));
+        assertTrue(GdxStubs.awaitPosted(1));
         assertEquals(1, hits.get());
         assertTrue(list.hasMore());
 
@@ -186,7 +174,7 @@ public class MediaListTest {
         list.setItems(photos(10));
         assertTrue(list.hasMore());
         moveDown("media-5");
-        assertTrue(awaitPosted(1));
+        assertTrue(GdxStubs.awaitPosted(1));
         GdxStubs.posted.get(0).run();
         assertFalse(list.isPending());
         assertFalse(list.hasMore());
