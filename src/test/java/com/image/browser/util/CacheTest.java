@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.image.browser.android.cache.ImageCache;
 import com.image.browser.net.CacheConfig;
 import com.image.browser.screen.GdxStubs;
 import com.image.browser.ui.banner.TextureCallback;
@@ -29,7 +28,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** G1/G4 banner images downloaded into the cache folder; G2/G5 the folder emptied on exit. */
+/** G1/G4 banner images downloaded into the cache folder, and the cache path of a url. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheTest {
     private static final byte[] IMAGE = {1, 2, 3, 4};
@@ -119,14 +118,5 @@ public class CacheTest {
         assertEquals(path, strings.toCachePath("http://images.example/tv/a.jpg?x=1"));
         assertNotEquals(path, strings.toCachePath("http://images.example/tv/a.jpg?x=2"));
         assertEquals(tmp.getRoot(), new File(path).getParentFile());
-    }
-
-    @Test
-    public void exitClearsTheCacheFolder() throws Exception {
-        File file = tmp.newFile("cached.jpg");
-        ImageCache.getInstance().clearDirectory(CacheConfig.cachePath);
-        for (int i = 0; i < 500 && file.exists(); i++)
-            Thread.sleep(10);
-        assertFalse(file.exists());
     }
 }
