@@ -2,16 +2,26 @@
 // plays the GL thread that GLSurfaceView cannot run here (the stand-in GL, the surface created and
 // sized 1920x1080, then a frame every 16 ms on its own thread), presses keys and taps, takes the
 // activity through pause/stop/destroy when the app finishes itself, and prints what the screen
-// shows. It reads the app's state; it decides nothing for the app.
+// shows. The app's activities that it starts (the update dialog) run above the launcher, which pauses
+// as under a dialog; keys go to the topmost. The app's System.exit ends the app, not the JVM.
+// It reads the app's state; it decides nothing for the app.
 package stubs.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -32,7 +42,11 @@ import com.image.browser.ui.cache.TextureCache;
 import com.image.browser.util.LocaleStrings;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.security.Permission;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -47,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -60,8 +75,12 @@ public class Device {
     private final Thread glThread;
     private volatile boolean drawing = true;
     private volatile Throwable crash;
-    private boolean destroyed;
-    private int requestsShown, logsShown;
+    private boolean destroyed, paused;
+    private int requestsShown, logsShown, toasts, progress = -1;
+    /** The activities started above the launcher, the topmost first. */
+    private final Deque<ActivityController<? extends Activity>> above = new ArrayDeque<>();
+    /** Since the last print: the intents started, toasts, the progress bar's values. */
+    private final List<String> events = new ArrayList<>();
 
     private Device(StubServer server, boolean network) throws Exception {
         this.server = server;
@@ -78,6 +97,23 @@ public class Device {
         Gdx.gl20 = gl20;
         glThread = new Thread(this::drawFrames, "GL stand-in");
         glThread.start();
+        // The app's System.exit (on its main thread) ends the app's process, not the JVM: see idleUntil.
+        Thread main = Thread.currentThread();
+        try {
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission permission) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    if (Thread.currentThread() == main)
+                        throw new SecurityException("System.exit(" + status + ")");
+                }
+            });
+        } catch (UnsupportedOperationException e) {
+            // Java 18 on: the app's System.exit ends the start
+        }
     }
 
     /** Starts the launcher; server (null with no network) is asked only for the requests it saw. */
@@ -106,8 +142,29 @@ public class Device {
     public void press(int keyCode) {
         if (destroyed)
             return;
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        Activity top = top();
+        int d = keyCode - KeyEvent.KEYCODE_DPAD_UP;
+        View focused = top.getWindow().getDecorView().findFocus();
+        // A D-pad key that nothing took moves the focus (ViewRootImpl's work, which is missing here).
+        if (!top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && top != activity && d >= 0 && d < 4 && focused != null) {
+            d = new int[] {View.FOCUS_UP, View.FOCUS_DOWN, View.FOCUS_LEFT, View.FOCUS_RIGHT}[d];
+            View next = focused.focusSearch(d);
+            if (next != null)
+                next.requestFocus(d);
+        }
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    /** The topmost live activity, which gets the keys. */
+    public Activity top() {
+        return above.isEmpty() ? activity : above.peek().get();
+    }
+
+    /** The package got installed (by the device's installer): Android broadcasts PACKAGE_ADDED. */
+    public void install(String packageName) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(packageName);
+        events.add("installed " + packageName + ": broadcast PACKAGE_ADDED");
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
     }
 
     /** A tap at (x, y), pixels of the screen from its top left. */
@@ -120,13 +177,15 @@ public class Device {
     }
 
     public void pause() {
-        if (!destroyed)
+        if (!destroyed && !paused)
             controller.pause();
+        paused = true;
     }
 
     public void resume() {
-        if (!destroyed)
+        if (!destroyed && paused)
             controller.resume();
+        paused = false;
     }
 
     /** Lets ms pass: frames are drawn meanwhile, and the main thread runs what was posted to it. */
@@ -137,12 +196,38 @@ public class Device {
     /** Like idle(ms), but returns as soon as done says so. */
     public void idleUntil(BooleanSupplier done, long ms) {
         long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (System.currentTimeMillis() < end && !done.getAsBoolean() && !destroyed) {
+            try {
+                while (!looper.isIdle()) { // a task at a time, to see each value of the progress bar
+                    looper.runOneTask();
+                    watch();
+                }
+                looper.idleFor(10, TimeUnit.MILLISECONDS);
+                watch();
+            } catch (SecurityException e) {
+                events.add("the app called " + e.getMessage() + ": its process ends");
+                destroyed = true;
+                drawing = false;
+                return;
+            }
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+                start(intent);
+            if (!above.isEmpty() && top().isFinishing()) {
+                ActivityController<? extends Activity> closed = above.pop().pause();
+                if (above.isEmpty())
+                    resume();
+                else
+                    above.peek().resume();
+                closed.stop().destroy();
+                events.add(closed.get().getClass().getSimpleName() + " closed");
+            }
             // The app finished itself: Android takes the activity down (a crash took it already).
             if (activity.isFinishing() && !destroyed && crash == null) {
+                pause();
                 destroyed = true;
-                controller.pause().stop().destroy();
+                controller.stop().destroy();
             }
             try {
                 Thread.sleep(10);
@@ -150,6 +235,50 @@ public class Device {
                 return;
             }
         }
+    }
+
+    /** Prints an intent the app started; starts the app's own activity above the others. */
+    private void start(Intent intent) {
+        events.add("activity started: " + (intent.getComponent() != null ? intent.getComponent().getShortClassName() : intent.getAction())
+                + (intent.getData() != null ? " " + intent.getData() : "") + (intent.getType() != null ? " " + intent.getType() : "")
+                + (intent.getPackage() != null ? " package " + intent.getPackage() : "") + extras(intent));
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(activity.getPackageName()))
+            return;
+        if (above.isEmpty())
+            pause();
+        else
+            above.peek().pause();
+        try {
+            above.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Notes a new toast, and each new value of a shown progress bar above the launcher. */
+    private void watch() {
+        if (ShadowToast.shownToastCount() > toasts)
+            events.add("toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        toasts = ShadowToast.shownToastCount();
+        int value = -1, last = events.size() - 1;
+        for (View view : above.isEmpty() ? new ArrayList<View>() : views(top().getWindow().getDecorView(), new ArrayList<>()))
+            if (view instanceof ProgressBar)
+                value = ((ProgressBar) view).getProgress();
+        if (value >= 0 && value != progress && last >= 0 && events.get(last).startsWith("progress bar:"))
+            events.set(last, events.get(last) + " " + value + "%");
+        else if (value >= 0 && value != progress)
+            events.add("progress bar: " + value + "%");
+        progress = value;
+    }
+
+    /** The shown views from view on, in drawing order. */
+    private static List<View> views(View view, List<View> out) {
+        if (view.isShown()) {
+            out.add(view);
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+                views(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 
     public void stop() throws InterruptedException {
@@ -180,23 +309,35 @@ public class Device {
     public String print() throws InterruptedException {
         final String[] text = new String[1];
         final CountDownLatch latch = new CountDownLatch(1);
-        if (crash == null && !destroyed) {
+        if (crash == null && !destroyed && !paused) {
             Gdx.app.postRunnable(() -> {
                 text[0] = show();
                 latch.countDown();
             });
             latch.await(5, TimeUnit.SECONDS);
         }
-        StringBuilder out = new StringBuilder(text[0] == null ? show() : text[0]);
+        StringBuilder out = new StringBuilder(above.isEmpty() ? text[0] == null ? show() : text[0] : "");
+        if (!above.isEmpty()) { // its texts, [buttons] and progress bar
+            out.append("  screen: ").append(screen() == null ? "none" : screen().getClass().getSimpleName()).append(", paused under ")
+                    .append(top().getClass().getSimpleName()).append(':');
+            for (View view : views(top().getWindow().getDecorView(), new ArrayList<>())) {
+                String t = view instanceof TextView ? ((TextView) view).getText().toString().replace("\n", "\\n") : "";
+                if (view instanceof ProgressBar)
+                    out.append(" progress bar ").append(((ProgressBar) view).getProgress()).append('%');
+                else if (!t.isEmpty())
+                    out.append(view instanceof Button ? " [" + t + "]" : " \"" + t + "\"").append(view.isFocused() ? " (focus)" : "");
+            }
+            out.append('\n');
+        }
         if (server != null) {
             List<String> requests = server.requests();
             for (String request : requests.subList(requestsShown, requests.size()))
                 out.append("  request: ").append(request).append('\n');
             requestsShown = requests.size();
         }
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-            out.append("  activity started: ").append(intent).append(intent.getExtras() != null ? " extras " + intent.getExtras() : "").append('\n');
+        for (String event : events)
+            out.append("  ").append(event).append('\n');
+        events.clear();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("stub");
         for (ShadowLog.LogItem item : logs.subList(logsShown, logs.size()))
             out.append("  stand-in called: ").append(item.msg).append('\n');
@@ -205,6 +346,27 @@ public class Device {
             out.append("  the activity finished (the app exited)").append(destroyed ? ", destroyed" : "").append('\n');
         if (crash != null)
             out.append("  the GL thread died: ").append(crash).append('\n');
+        return out.toString();
+    }
+
+    /** An intent's extras; the app's own objects among them by their public fields. */
+    private static String extras(Intent intent) {
+        if (intent.getExtras() == null)
+            return "";
+        StringBuilder out = new StringBuilder();
+        for (String key : intent.getExtras().keySet()) {
+            Object value = intent.getExtras().get(key);
+            out.append(' ').append(key).append('=');
+            if (value == null || value.getClass().getName().startsWith("java") || value.getClass().getName().startsWith("android")) {
+                out.append(value);
+                continue;
+            }
+            List<String> fields = new ArrayList<>();
+            for (Field f : value.getClass().getFields())
+                if (!Modifier.isStatic(f.getModifiers()) && field(value, f.getName()) != null && !f.getType().getName().contains("$"))
+                    fields.add(f.getName() + ": " + field(value, f.getName()));
+            out.append('{').append(String.join(", ", fields).replace("\n", "\\n")).append('}');
+        }
         return out.toString();
     }
 

@@ -1,13 +1,18 @@
 // The start, on x86 machines (libGDX 1.5.5's desktop natives): the app on the stand-in device.
 //   mvn -Pstart test -Ddata=stubs/example -Dkeys=RIGHT,RIGHT,OK,DOWN,OK,RIGHT,BACK,BACK [-Dnonet=true]
 // Starts StubServer on the data folder and points the JVM's http proxy at it, starts the launcher
-// (Device), waits for the album list, then plays the keys, 1.5 s apart, printing the screen after each.
+// (Device), waits for the album list or the update dialog, then plays the keys, 1.5 s apart, printing
+// the screen after each.
 // -Ddata: the album server serves the folder's files as http://images.example/<path> (a path ending
 //   in "/" serves that folder's index.json: the album list is <data>/tv/lvyoutu/index.json); the
-//   update server serves the releases in the sub-folder <data>/update.
+//   update server serves the releases in the sub-folder <data>/update, or in -Dupdate=<folder>.
+//   stubs/example/update: version 2 (skip, update and market buttons); stubs/example/update-forced:
+//   a forced version 3 whose apk is not on the server (its download fails).
 // -Dkeys: UP, DOWN, LEFT, RIGHT, OK (DPAD_CENTER), BACK, ENTER, MENU or any KeyEvent name without
-//   KEYCODE_; TAP:x:y taps the screen (pixels of the 1920x1080 screen from its top left); WAIT:s
-//   waits s seconds more; PAUSE and RESUME pause and resume the activity.
+//   KEYCODE_, to the topmost activity (the update dialog while it is open); TAP:x:y taps the screen
+//   (pixels of the 1920x1080 screen from its top left); WAIT:s waits s seconds more; PAUSE and RESUME
+//   pause and resume the launcher; INSTALL:package installs that package on the device, as its
+//   installer would once the user agreed (e.g. INSTALL:com.dangbeimarket, the market).
 // -Dnonet=true: the device has no network; no server starts, and the proxy points at a closed port.
 package stubs.device;
 
@@ -24,7 +29,7 @@ import org.robolectric.annotation.Config;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi", shadows = TvResources.class)
 public class Start {
     @Test
     public void start() throws Exception {
@@ -32,7 +37,7 @@ public class Start {
         File data = new File(System.getProperty("data", "stubs/example"));
         StubServer server = null;
         if (network) {
-            server = StubServer.start(data, new File(data, "update"));
+            server = StubServer.start(data, new File(System.getProperty("update", new File(data, "update").getPath())));
             server.useAsProxy();
         } else {
             try (ServerSocket closed = new ServerSocket(0)) {
@@ -41,7 +46,7 @@ public class Start {
             }
         }
         Device device = Device.start(server, network);
-        device.idleUntil(() -> device.focus() != null || device.hint() != null, 20000);
+        device.idleUntil(() -> device.focus() != null || device.hint() != null || device.top() != device.activity, 20000);
         device.idle(1500);
         System.out.print("== started\n" + device.print());
         for (String key : System.getProperty("keys", "").split(",")) {
@@ -53,6 +58,8 @@ public class Start {
                 device.tap(Float.parseFloat(parts[1]), Float.parseFloat(parts[2]));
             } else if (parts[0].equals("WAIT")) {
                 device.idle((long) (Float.parseFloat(parts[1]) * 1000));
+            } else if (parts[0].equals("INSTALL")) {
+                device.install(parts[1]);
             } else if (key.equals("PAUSE")) {
                 device.pause();
             } else if (key.equals("RESUME")) {
