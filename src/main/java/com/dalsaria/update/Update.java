@@ -123,6 +123,10 @@ public   class Update {
         System.exit(0);
     }
 
+    public void setCallback(UpdateCallback callback) {
+        this.callback = callback;
+    }
+
     public interface UpdateCallback{
         void whetherUpdate( boolean shouUpate);
     }

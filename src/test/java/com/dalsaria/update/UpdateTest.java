@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.text.method.ScrollingMovementMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -67,6 +68,7 @@ public class UpdateTest {
     private static StubServer server;
     private final List<ActivityController<UpdateDialog>> dialogs = new ArrayList<>();
     private Application app;
+    private Boolean offered;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -130,7 +132,9 @@ public class UpdateTest {
         shadowOf(getMainLooper()).idle();
         nextStarted();
         if (always) {
-            new Update(host, KEY).startUpdate(true);
+            Update update = new Update(host, KEY);
+            update.setCallback(shown -> offered = shown);
+            update.startUpdate(true);
         } else {
             a_2.a(host, KEY);
         }
@@ -187,10 +191,13 @@ public class UpdateTest {
         assertNotNull("another version skipped", check(false));
         app.getSharedPreferences("isSkip", Activity.MODE_PRIVATE).edit().putString("skip", ",2").apply();
         assertNotNull("always", check(true));
+        assertTrue(offered);
         for (File file : data.listFiles()) {
             file.delete();
         }
         assertNull("server error", check(false));
+        assertNull(check(true));
+        assertFalse(offered);
     }
 
     @Test
@@ -205,6 +212,7 @@ public class UpdateTest {
     public void u2DialogShowsRelease() throws Exception {
         release(2, "Yes", "1", "0");
         UpdateDialog dialog = checkAndOpen();
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view(dialog, R.id.rl_top).getLayoutParams().width);
         TextView content = view(dialog, R.id.tv_content);
         assertEquals("1. 新相册\n2. 修复", content.getText().toString());
         assertTrue(content.getMovementMethod() instanceof ScrollingMovementMethod);

@@ -60,14 +60,14 @@ public class DownloadManagers {
                 }
                 // 文件异常 删除记录  并返回false 让该类继续执行
 
-                    DownloadManager.getInstance(context).deleteDownloadEntry(true,entity.url,appId);
+                    DownloadManager.getInstance(context).deleteDownloadEntry(entity != null, entity != null ? entity.url : null, appId);
                 System.out.println(" delete recode ");
                 break;
             case error:
                 //删除记录
                 DownloadEntry downloadEntry = DownloadManager.getInstance(context)
                         .queryDownloadEntry(appId);
-                DownloadManager.getInstance(context).deleteDownloadEntry(true,downloadEntry.url,appId);
+                DownloadManager.getInstance(context).deleteDownloadEntry(downloadEntry != null, downloadEntry != null ? downloadEntry.url : null, appId);
 
                 break;
             default:

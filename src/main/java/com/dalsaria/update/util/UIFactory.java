@@ -19,9 +19,9 @@ public class UIFactory {
         int matchParent = -1;
         int widthPx;
         if (width == matchParent) {
-            widthPx = wrapContent;
-        } else if (width == wrapContent) {
             widthPx = matchParent;
+        } else if (width == wrapContent) {
+            widthPx = wrapContent;
         } else {
             if (forceMin) {
                 widthPx = Axis.scale(width);
@@ -32,9 +32,9 @@ public class UIFactory {
 
         int heightPx;
         if (height == matchParent) {
-            heightPx = wrapContent;
-        } else if (height == wrapContent) {
             heightPx = matchParent;
+        } else if (height == wrapContent) {
+            heightPx = wrapContent;
         } else {
             if (forceMin) {
                 heightPx = Axis.scale(height);

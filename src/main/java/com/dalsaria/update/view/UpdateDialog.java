@@ -321,6 +321,8 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
                     progressBar.setProgress(progress);
                     break;
                 case 55://重试
+                    tvContent.setFocusable(true);
+                    btnGone.setFocusable(true);
                     progressBar.setVisibility(View.GONE);
                     progressBar.setProgress(0);
                     if (downDbMarket) {

@@ -20,7 +20,7 @@ public class AdImageManager {
     /**
      * Holds the only shared manager. getInstance creates it at most once, and init replaces it.
      */
-    private static AdImageManager instance;
+    private static volatile AdImageManager instance;
     private Context mContext;
     /**
      *使用内置的默认bitmap图片处理

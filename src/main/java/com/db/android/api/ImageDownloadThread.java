@@ -43,9 +43,11 @@ final class ImageDownloadThread extends Thread {
     public final void run() {
         // A cache hit skips the network entirely and only marks the entity as saved.
         Bitmap bitmap = manager.imageLoader.getCachedBitmap(url);
-        // entity is shared by every thread from one downloadImages call, so isSave holds whichever
-        // thread set it last.
-        entity.setIsSave(1);
+        // entity is shared by every thread from one downloadImages call: each thread sets isSave and
+        // saves it while holding the entity, so the saved row holds whichever thread saved last.
+        synchronized (entity) {
+            entity.setIsSave(1);
+        }
         if (bitmap == null) {//图片不存在
             Logger.log("download from net");
             HttpDownloader dw = new HttpDownloader();
@@ -63,20 +65,26 @@ final class ImageDownloadThread extends Thread {
                         continue;
                     } else {
                         BitmapLoader.diskCache.put(url, data);
-                        entity.setIsSave(1);
-                        AdInfoDao.getInstance(context).save(entity);
+                        synchronized (entity) {
+                            entity.setIsSave(1);
+                            AdInfoDao.getInstance(context).save(entity);
+                        }
                         break;
                     }
                 }
             } else {
                 // An empty or failed download stores isSave 0. AdInfoDao queries select only rows
                 // with isSave 1, so this ad drops out of them.
-                entity.setIsSave(0);
-                AdInfoDao.getInstance(context).save(entity);
+                synchronized (entity) {
+                    entity.setIsSave(0);
+                    AdInfoDao.getInstance(context).save(entity);
+                }
             }
         } else {//图片已经存在
-            entity.setIsSave(1);
-            AdInfoDao.getInstance(context).save(entity);
+            synchronized (entity) {
+                entity.setIsSave(1);
+                AdInfoDao.getInstance(context).save(entity);
+            }
         }
     }
 }

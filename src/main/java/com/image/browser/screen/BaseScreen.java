@@ -71,8 +71,8 @@ public class BaseScreen implements Screen, TouchHandler {
 	public boolean fling(float vX, float vY, int button) {
 		// The larger axis picks the direction; when both are equal the swipe counts as vertical.
 		if (Math.abs(vX) > Math.abs(vY)) { //horizontal swipe
-			// With invertSwipe set, every horizontal fling maps to RIGHT whatever its sign.
-			if (!invertSwipe && vX > 0) {
+			// A fling to the right (positive vX) navigates LEFT; invertSwipe swaps the two.
+			if (invertSwipe ? vX < 0 : vX > 0) {
 				scheduleNavigation(Input.Keys.LEFT);
 				// Navigation happens at once here, and scheduleNavigation sends its key-up after 0.35 s.
 				return (navigator == null) ? true : navigator.keyDown(Input.Keys.LEFT);

@@ -93,10 +93,9 @@ public class NavigationController extends Navigator {
 							if (parent == null || !(parent instanceof MediaList) || !((MediaList) parent).hasMore()) {
 								return;
 							}
-							// A new Timer is used so that timer.clear() in later moves does not
+							// The shared Timer is used so that timer.clear() in later moves does not
 							// cancel this scroll.
-							Timer t = new Timer();
-							t.scheduleTask(new DelayedScroll(this), 0.20f);
+							Timer.schedule(new DelayedScroll(this), 0.20f);
 						}
 						return;
 					}

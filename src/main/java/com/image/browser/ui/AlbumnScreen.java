@@ -122,10 +122,9 @@ public class AlbumnScreen extends BaseScreen {
         if (listener != null) {
             listener.onAnimationStart();
         }
-        // A fresh Timer per call, so clearing the BaseScreen timer in hide does not cancel this
-        // switch. A null listener means only the delay passes.
-        Timer timer = new Timer();
-        timer.scheduleTask(new Timer.Task() {
+        // Scheduled on the shared Timer, so clearing the BaseScreen timer in hide does not cancel
+        // this switch. A null listener means only the delay passes.
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 if (listener != null) {

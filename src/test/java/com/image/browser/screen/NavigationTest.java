@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,6 +93,11 @@ public class NavigationTest {
         assertEquals(Arrays.asList("right", "left"), calls);
         GdxStubs.runPosted(600);
         assertEquals(Arrays.asList("right", "left", "after 21"), calls);
+        calls.clear();
+        screen.setInvertSwipe(true);
+        screen.fling(-900, 100, 0);
+        screen.fling(900, 100, 0);
+        assertEquals(Arrays.asList("left", "right"), calls);
     }
 
     @Test
@@ -116,6 +123,18 @@ public class NavigationTest {
         assertTrue(focus.isSelected());
         assertFalse(((SelectableActor) strip.findActor("main-3")).isSelected());
         assertEquals("main-1", ((SelectableActor) strip.findActor("main-0")).getTag());
+        // The item left behind fades to 0.75, drawn under its parent's alpha.
+        float[] tint = new float[4];
+        Batch batch = (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class[]{Batch.class}, (p, m, a) -> {
+            if (m.getName().equals("setColor") && a.length == 4)
+                for (int i = 0; i < 4; i++)
+                    tint[i] = (Float) a[i];
+            return null;
+        });
+        Actor left = strip.findActor("main-3");
+        left.act(1f);
+        left.draw(batch, 0.5f);
+        assertEquals(0.375f, tint[3], 0.001f);
         // Neighbours overlap by a third of their width, too little to be above or below.
         navigator.keyDown(Keys.DPAD_UP);
         navigator.keyDown(Keys.DPAD_DOWN);

@@ -121,7 +121,7 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 				}
 				int visible = font.computeVisibleGlyphs(text, scrollIndex,
 						text.length(), avail - ScreenUtil.scaleX(15.0f));
-				truncatedText.append(text, scrollIndex, visible);
+				truncatedText.append(text, scrollIndex, scrollIndex + visible);
 				bounds = font.getBounds(truncatedText.toString());
 				float remaining = (avail - ScreenUtil.scaleX(15.0f))
 						- bounds.width;
@@ -180,9 +180,9 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 					scaleX,
 					scaleY,
 					rotation,
-					srcX + ((int) ((float) srcWidth * fitScaleX - drawWidth)) / 2,
+					srcX + (srcWidth - Math.round(drawWidth / fitScaleX)) / 2,
 					srcY,
-					(int) drawWidth,
+					Math.round(drawWidth / fitScaleX),
 					imageHeight,
 					false,
 					false);

@@ -121,16 +121,16 @@ public class PhotoItem extends SelectableActor implements TextureCallback {
 			displayScale = snapScale;
 
 			// calculate size to draw.
-			drawX = (float) Math.abs(w - (texWidth * displayScale)) / 2f
+			drawX = (float) Math.max(w - (texWidth * displayScale), 0) / 2f
 					+ x;
 			drawY = y;
 			drawWidth = (float) Math.min(texWidth * displayScale, w);
 			drawHeight = h;
 
-			// source region of the texture.
-			srcX = 0;
+			// source region of the texture: a snapshot wider than the actor is cropped to its centre.
+			srcX = (texWidth - Math.round(drawWidth / displayScale)) / 2;
 			srcY = 0;
-			srcWidth = texWidth;
+			srcWidth = Math.round(drawWidth / displayScale);
 			srcHeight = texHeight;
 
 			if (snapLoaded && shadowTexture != null) {

@@ -1,5 +1,6 @@
 package com.image.browser.ui.banner;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -100,6 +101,8 @@ public class SelectableActor extends TexturedActor {
 		float scaleY = super.getScaleY();;
 		float rotation = super.getRotation();
 
+		Color color = getColor();
+		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		if (selected) {
 			if (selectedTexture != null) {
 				batch.draw(selectedTexture, x, y, originX, originY, w, h,

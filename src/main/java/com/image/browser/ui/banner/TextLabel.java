@@ -16,7 +16,7 @@ public class TextLabel extends TexturedActor {
 	protected BitmapFont font;
 	private float textX, textY;
 	private Color color;
-	private Alignment alignment;
+	private Alignment alignment = Alignment.left;
 
 	public TextLabel() {
 		super();
@@ -45,7 +45,6 @@ public class TextLabel extends TexturedActor {
 				font.setScale(scaleX, scaleY);
 				TextBounds bounds = font.getBounds(text);
 
-				// alignment must be set before drawing; a null value throws here.
 				switch (alignment) {
 				case center:
 					fx = x + (w - bounds.width) / 2;
@@ -81,12 +80,13 @@ public class TextLabel extends TexturedActor {
 	}
 
 	/**
-	 * Creates a new font on every call without disposing the earlier one; the key is localised
-	 * first.
+	 * Creates a new font on every call and disposes the earlier one; the key is localised first.
 	 */
 	public void setText(String text, int fontSize) {
 		text = LocaleStrings.getInstance().getString(text);
 		this.text = text;
+		if (font != null)
+			font.dispose();
 		this.font = FontFactory.createFont(text,
 				ScreenUtil.scaleXInt(fontSize));
 	}

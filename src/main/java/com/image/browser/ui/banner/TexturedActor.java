@@ -1,5 +1,6 @@
 package com.image.browser.ui.banner;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -85,6 +86,8 @@ public abstract class TexturedActor extends Actor {
 		float scaleX = super.getScaleX();
 		float scaleY = super.getScaleY();
 		float rotation = super.getRotation();
+		Color color = getColor();
+		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
 		if (texture != null) {
 			if (tiled) {

@@ -57,8 +57,9 @@ public class AlbumPager extends PagerBase {
 	private void stopTimer() {
 		if (timerRunning) {
 			if (timer != null) {
-				// The Timer is dropped, and startTimer() creates a new one.
+				// The Timer is stopped and dropped, and startTimer() creates a new one.
 				timer.clear();
+				timer.stop();
 				timer = null;
 			}
 			timerRunning = false;
@@ -91,9 +92,9 @@ public class AlbumPager extends PagerBase {
 	private void refreshVisibleItems() {
 		synchronized (this) {
 			SnapshotArray<Actor> list = getChildren();
-			// Expects at least five children; the two arrows and two banners from createControls()
-			// count among them.
-			for (int i = 0; i < 5; i++) {
+			// The first five children: the two arrows and two banners from createControls(), then
+			// page 0, if the album has one.
+			for (int i = 0; i < 5 && i < list.size; i++) {
 				Actor actor = list.get(i);
 				if (actor != null) {
 					if (actor instanceof TextureCallback) {
@@ -117,7 +118,7 @@ public class AlbumPager extends PagerBase {
 	public void clearAll() {
 		reset();
 		SnapshotArray<Actor> array = getChildren();
-		for (Actor actor : array) {
+		for (Actor actor : array.toArray()) {
 			removeActor(actor);
 		}
 	}
@@ -228,7 +229,7 @@ public class AlbumPager extends PagerBase {
 									((PhotoItem) actor).getInfo().getPath(), 55);
 							// Frees a page four ahead of the one just shown, matching the window
 							// kept when going forward.
-							if (no + 4 < pageCount - 1) {
+							if (no + 4 < pageCount) {
 								Actor npi = findActor(String.format(
 										"%s%d", "albumnitem-", no + 4));
 								if (npi != null) {

@@ -55,9 +55,9 @@ public class MediaList extends PagerBase {
 			}
 			loadingMore = true;
 			int i = 0;
-			// Loads at most ten more items, else up to lastIndex, the last item already laid out.
+			// Loads at most ten more items, and none past lastIndex, the last item already laid out.
 			if (itemCount - lastLoaded - 1 >= 10) {
-				i = lastLoaded + 10;
+				i = Math.min(lastLoaded + 10, lastIndex);
 			} else {
 				i = lastIndex;
 			}
@@ -214,11 +214,17 @@ public class MediaList extends PagerBase {
 		if (items != null) {
 			items.clear();
 		}
-		// items is left null, so setItems() after clearItems() would throw.
+		// items is left null until setItems() starts a new list, laid out from the top again.
 		items = null;
+		lastIndex = -1;
+		lastLoaded = -1;
+		columnHeights = new int[3];
+		columnLast = new Actor[3];
 	}
 
 	public void setItems(ArrayList list) {
+		if (items == null)
+			items = new ArrayList();
 		items.addAll(list);
 		itemCount = items.size();
 		super.setItemCount(itemCount);

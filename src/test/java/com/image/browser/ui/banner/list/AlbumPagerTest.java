@@ -1,9 +1,12 @@
 package com.image.browser.ui.banner.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.image.browser.screen.GdxStubs;
+import com.image.browser.ui.banner.ArrowButton;
+import com.image.browser.ui.banner.TextLabel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** G10: the viewer turns the page by itself once left alone for 5 s. */
+/** G10: the viewer turns the page by itself once left alone for 5 s; an empty album; clearing. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPagerTest {
     @Test
@@ -43,5 +46,23 @@ public class AlbumPagerTest {
         pager.reversed = true;
         tick.run();
         assertEquals(1, turns.size());
+    }
+
+    @Test
+    public void anEmptyAlbumShowsNoPageAndClearingRemovesEveryChild() throws Exception {
+        GdxStubs.install();
+        AlbumPager pager = new AlbumPager();
+        // The controls as createControls adds them (their textures and fonts need a GPU).
+        ArrowButton left = new ArrowButton(), right = new ArrowButton();
+        pager.addActor(left);
+        pager.addActor(right);
+        pager.addActor(new TextLabel());
+        pager.addActor(new TextLabel());
+        GdxStubs.set(pager, "arrowLeft", left);
+        GdxStubs.set(pager, "arrowRight", right);
+        pager.setItems(new ArrayList<Object>());
+        assertFalse(right.isVisible());
+        pager.clearAll();
+        assertEquals(0, pager.getChildren().size);
     }
 }

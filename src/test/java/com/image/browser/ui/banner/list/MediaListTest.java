@@ -106,6 +106,13 @@ public class MediaListTest {
             assertEquals(ScreenUtil.scaleY(startY - columns[c] - 20 - h), item.getY(), 0.01f);
             columns[c] += h + 20;
         }
+
+        // Another list after a reset is laid out from the top again.
+        float y = list.findActor("media-0").getY();
+        list.reset();
+        list.setItems(photos);
+        assertEquals(15, list.getChildren().size);
+        assertEquals(y, list.findActor("media-0").getY(), 0.01f);
     }
 
     @Test
@@ -148,6 +155,7 @@ public class MediaListTest {
         assertEquals(30, list.getChildren().size);
         moveDown("media-10");
         assertEquals(40, list.getChildren().size);
+        assertSame(list.findActor("media-10"), stage.getKeyboardFocus());
         assertNotNull(list.findActor("media-39"));
         assertEquals(0, hits.get());
 
