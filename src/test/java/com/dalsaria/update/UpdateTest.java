@@ -59,7 +59,7 @@ import java.util.stream.Collectors;
 
 import stubs.server.StubServer;
 
-/** Jobs U1-U6: the check against the update stand-in server on 127.0.0.1, and UpdateDialog. */
+/** The check against the update stand-in server on 127.0.0.1, and UpdateDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private static final String KEY = "YOUR_UPDATE_APP_ID";
@@ -167,7 +167,7 @@ public class UpdateTest {
     }
 
     @Test
-    public void u1NewerReleaseOpensDialog() throws Exception {
+    public void newerReleaseOpensDialog() throws Exception {
         release(1, "Yes", "0", "0");
         release(3, "Yes", "0", "0");
         release(2, "Yes", "0", "0");
@@ -209,7 +209,7 @@ public class UpdateTest {
     }
 
     @Test
-    public void u2DialogShowsRelease() throws Exception {
+    public void dialogShowsRelease() throws Exception {
         release(2, "Yes", "1", "0");
         UpdateDialog dialog = checkAndOpen();
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view(dialog, R.id.rl_top).getLayoutParams().width);
@@ -244,7 +244,7 @@ public class UpdateTest {
     }
 
     @Test
-    public void u3SkipIsRemembered() throws Exception {
+    public void skipIsRemembered() throws Exception {
         release(2, "Yes", "0", "0");
         UpdateDialog dialog = checkAndOpen();
         view(dialog, R.id.btn_gone).performClick();
@@ -254,7 +254,7 @@ public class UpdateTest {
     }
 
     @Test
-    public void u4DownloadFailRetryAndInstall() throws Exception {
+    public void downloadFailRetryAndInstall() throws Exception {
         release(2, "Yes", "0", "0");
         UpdateDialog dialog = checkAndOpen();
         Button update = view(dialog, R.id.btn_left);
@@ -313,7 +313,7 @@ public class UpdateTest {
     }
 
     @Test
-    public void u5Market() throws Exception {
+    public void marketDownloadAndDetail() throws Exception {
         release(2, "Yes", "0", "1");
         apk("market.apk");
         UpdateDialog dialog = checkAndOpen();
@@ -344,7 +344,7 @@ public class UpdateTest {
     }
 
     @Test
-    public void u6BackCloses() throws Exception {
+    public void backCloses() throws Exception {
         release(2, "Yes", "0", "0");
         UpdateDialog dialog = checkAndOpen();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

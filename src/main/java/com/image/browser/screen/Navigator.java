@@ -4,14 +4,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.image.browser.ui.KeyHandler;
 
 /**
- * Key navigation of a screen. The older tree's KeyHandler turns key codes into the hooks below and
+ * Key navigation of a screen. ui.KeyHandler turns key codes into the hooks below and
  * finds the nearest named sibling in each direction.
  */
 public abstract class Navigator extends KeyHandler {
 	protected BaseScreen screen;
 
 	public Navigator(BaseScreen scr) {
-		// KeyHandler's own screen is the older tree's; this navigator keeps its screen here.
+		// KeyHandler's own screen is a ui.BaseScreen; this navigator keeps its screen here.
 		super(null);
 		screen = scr;
 	}

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 
 import stubs.server.StubServer;
 
-/** G1 the launcher starts the game and, with no ad shown, the update check; G2/G5 exit empties the cache. */
+/** The launcher starts the game and, with no ad shown, the update check; its exit empties the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
     static {

@@ -21,7 +21,7 @@ import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** G1/G3: the album list request of StartScreen, answered and failed. */
+/** The album list request of StartScreen, answered and failed. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
     private static final String LIST = "{\"num\":1,\"1\":[\"http://images.example/a.jpg\",\"http://images.example/tv/a/\",\"海边\"]}";

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Keys and gestures reaching the navigators, focus moves on the strip and album, and BACK (G4, G5, G7, G8). */
+/** Keys and gestures reaching the navigators, focus moves on the strip and album, and BACK. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     private final List<String> calls = new ArrayList<>();

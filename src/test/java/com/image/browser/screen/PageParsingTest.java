@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The album list (G1, G3) and an album's page (G6, G7) as the screens read them. */
+/** The album list and an album's page as the screens read them. */
 @RunWith(RobolectricTestRunner.class)
 public class PageParsingTest {
     private final List<Object> finished = new ArrayList<>();

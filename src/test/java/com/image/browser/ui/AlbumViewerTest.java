@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The photo viewer's keys, arrow taps and BACK (G10), and the neighbour geometry of the older tree. */
+/** The photo viewer's keys, arrow taps and BACK, and the neighbour geometry of ui.KeyHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumViewerTest {
     private final List<String> calls = new ArrayList<>();

@@ -28,7 +28,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** G1/G4 banner images downloaded into the cache folder, and the cache path of a url. */
+/** Banner images downloaded into the cache folder, and the cache path of a url. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheTest {
     private static final byte[] IMAGE = {1, 2, 3, 4};

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** G10: the viewer turns the page by itself once left alone for 5 s; an empty album; clearing. */
+/** The viewer turns the page by itself once left alone for 5 s; an empty album; clearing. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPagerTest {
     @Test

@@ -33,7 +33,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** G6 the album's photos in three columns, G7 more laid out near the end and the next page. */
+/** The album's photos in three columns, more laid out near the end and the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaListTest {
     private final AtomicInteger hits = new AtomicInteger();
