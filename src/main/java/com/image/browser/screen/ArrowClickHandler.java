@@ -46,7 +46,7 @@ public class ArrowClickHandler extends ActorClickHandler {
 			AlbumPager albumn = (AlbumPager)screen.findActor2("albumnPage");
 			if (albumn != null) {
 				// The direction is cleared before each arrow navigation.
-				albumn.setReversed(false);
+				albumn.setAutoPlayInvalid(false);
 				albumn.navigate(forward);
 			}
 		}

@@ -6,7 +6,7 @@ import com.image.browser.ui.banner.list.AlbumPager;
 import com.image.browser.util.ScreenUtil;
 
 /**
- * Album screen key handler. Every direction and OK first calls setReversed(false) on the
+ * Album screen key handler. Every direction and OK first calls setAutoPlayInvalid(false) on the
  * "albumnPage" actor, and nothing happens if that actor is absent.
  */
 public class AlbumnKeyHandler extends KeyHandler {
@@ -47,7 +47,7 @@ public class AlbumnKeyHandler extends KeyHandler {
     protected void down() {
         AlbumPager pageAct = (AlbumPager) mScreen.findActor("albumnPage");
         if (pageAct != null) {
-            pageAct.setReversed(false);
+            pageAct.setAutoPlayInvalid(false);
             pageAct.doMove(false, ScreenUtil.scaleY(200f));
             pageAct.showUpArrow(false);
         }
@@ -56,7 +56,7 @@ public class AlbumnKeyHandler extends KeyHandler {
     protected void up() {
         AlbumPager pageAct = (AlbumPager) mScreen.findActor("albumnPage");
         if (pageAct != null) {
-            pageAct.setReversed(false);
+            pageAct.setAutoPlayInvalid(false);
             pageAct.doMove(true, ScreenUtil.scaleY(200f));
             pageAct.checkIfNeedShowUpArrow();
         }
@@ -69,7 +69,7 @@ public class AlbumnKeyHandler extends KeyHandler {
             synchronized (this) {
                 AlbumPager pageAct = (AlbumPager) mScreen.findActor("albumnPage");
                 if (pageAct != null) {
-                    pageAct.setReversed(false);
+                    pageAct.setAutoPlayInvalid(false);
                     pageAct.navigate(false);
                 }
             }
@@ -81,7 +81,7 @@ public class AlbumnKeyHandler extends KeyHandler {
             synchronized (this) {
                 AlbumPager pageAct = (AlbumPager) mScreen.findActor("albumnPage");
                 if (pageAct != null) {
-                    pageAct.setReversed(false);
+                    pageAct.setAutoPlayInvalid(false);
                     pageAct.navigate(true);
                 }
             }
@@ -91,7 +91,7 @@ public class AlbumnKeyHandler extends KeyHandler {
     protected void ok() {
         AlbumPager pageAct = (AlbumPager) mScreen.findActor("albumnPage");
         if (pageAct != null) {
-            pageAct.setReversed(false);
+            pageAct.setAutoPlayInvalid(false);
         }
 
     }

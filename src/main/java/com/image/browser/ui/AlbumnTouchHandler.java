@@ -35,7 +35,7 @@ public class AlbumnTouchHandler extends TouchHandler {
                 if (!chechTime()) {
                     AlbumPager pageAct = (AlbumPager) mScreen.findActor("albumnPage");
                     if (pageAct != null) {
-                        pageAct.setReversed(false);
+                        pageAct.setAutoPlayInvalid(false);
                         pageAct.navigate(isOk);
                     }
                 }

@@ -24,7 +24,7 @@ public class AlbumPager extends PagerBase {
 	private boolean timerRunning;
 	private Thread worker;
 	boolean threadRunning;
-	boolean reversed;
+	boolean autoPlayInvalid;
 	private TextLabel prevBanner;
 	private TextLabel nextBanner;
 	private ArrowButton arrowLeft;
@@ -265,8 +265,8 @@ public class AlbumPager extends PagerBase {
 		super.reset();
 	}
 
-	public void setReversed(boolean reversed) {
-		this.reversed = reversed;
+	public void setAutoPlayInvalid(boolean autoPlayInvalid) {
+		this.autoPlayInvalid = autoPlayInvalid;
 		lastTime = 0;
 	}
 

@@ -15,9 +15,9 @@ class AutoAdvanceTask extends Timer.Task {
 
 	@Override
 	public void run() {
-		// reversed switches the auto turn off (the older tree's setAutoPlayInvalid). The stamp may lag
+		// autoPlayInvalid switches the auto turn off. The stamp may lag
 		// the key by WorkerTask's 100 ms, so 4.9 s count as the 5 s left alone.
-		if (!pager.reversed && pager.lastTime != 0
+		if (!pager.autoPlayInvalid && pager.lastTime != 0
 				&& System.currentTimeMillis() - pager.lastTime >= 4900)
 			pager.navigate(true);
 	}

@@ -1,7 +1,7 @@
 package com.image.browser.ui.banner.list;
 
 /**
- * The viewer's idle clock, on its own thread while the viewer is shown: setReversed zeroes
+ * The viewer's idle clock, on its own thread while the viewer is shown: setAutoPlayInvalid zeroes
  * lastTime on every key or tap, and this stamps it with the time, so AutoAdvanceTask measures the
  * time left alone from there.
  */

@@ -31,7 +31,7 @@ public class AlbumPagerTest {
         };
         AutoAdvanceTask tick = new AutoAdvanceTask(pager);
         // A key or tap restarts the idle clock; the worker stamps it while the viewer is shown.
-        pager.setReversed(false);
+        pager.setAutoPlayInvalid(false);
         pager.threadRunning = true;
         new Thread(new WorkerTask(pager)).start();
         Thread.sleep(300);
@@ -43,7 +43,7 @@ public class AlbumPagerTest {
         pager.lastTime -= 5000;
         tick.run();
         assertEquals(Arrays.asList(true), turns);
-        pager.reversed = true;
+        pager.autoPlayInvalid = true;
         tick.run();
         assertEquals(1, turns.size());
     }
