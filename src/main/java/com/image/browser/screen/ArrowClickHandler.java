@@ -43,7 +43,7 @@ public class ArrowClickHandler extends ActorClickHandler {
 			if (isTooSoon())
 				return;
 			
-			AlbumPager albumn = (AlbumPager)screen.findActor2("albumnPage");
+			AlbumPager albumn = (AlbumPager)screen.findActor("albumnPage");
 			if (albumn != null) {
 				// The direction is cleared before each arrow navigation.
 				albumn.setAutoPlayInvalid(false);

@@ -32,7 +32,7 @@ public class BackNavigator extends Navigator {
     @Override
     protected void onBack() {
         if (this.screen != null) {
-            Actor toastActor = this.screen.findActor2("toast");
+            Actor toastActor = this.screen.findActor("toast");
             if (toastActor != null) {
                 TimedOverlay timedOverlay = (TimedOverlay) toastActor;
                 // A second back press while the toast is showing exits the app.
@@ -65,7 +65,7 @@ public class BackNavigator extends Navigator {
         // Any key other than these codes restarts a 0.35 s delay. clear() drops the pending task,
         // so a burst of keys triggers one loadWindowAroundFocus after the last key.
         if (keyCode != 4 && keyCode != 23 && keyCode != 23 && keyCode != 66) {
-            ScrollStrip mainPage = (ScrollStrip) this.screen.findActor2("mainPage");
+            ScrollStrip mainPage = (ScrollStrip) this.screen.findActor("mainPage");
             if (mainPage != null) {
                 this.backTimer.clear();
                 this.backTimer.scheduleTask(new ShowMainPageTask(this, mainPage), 0.35f);
@@ -160,7 +160,7 @@ public class BackNavigator extends Navigator {
                         }
                         selectableActor.setCaption(caption);
                     }
-                    Actor target = this.screen.findActor2(caption);
+                    Actor target = this.screen.findActor(caption);
                     if (target != null && (target instanceof BannerImage)) {
                         BannerImage bannerImage = (BannerImage) target;
                         bannerImage.clearActions();

@@ -41,7 +41,7 @@ public class BaseScreen implements Screen, TouchHandler {
 	}
 	
 	public void selectActor(String actorName, SelectableActor lastActor) {
-		Actor actor = findActor2(actorName);
+		Actor actor = findActor(actorName);
 		if (actor != null && actor instanceof SelectableActor) {
 			if (lastActor != null)
 				lastActor.animateSelected(false);
@@ -106,13 +106,13 @@ public class BaseScreen implements Screen, TouchHandler {
 		return false;
 	}
 
-	public Actor findActor2(String aName) {
+	public Actor findActor(String aName) {
 		return (stage == null) ? null : stage.getRoot().findActor(aName);
 	}
 	
 	public void activateCurrent() {
 		if (currentActorName != null) {
-			Actor actor = findActor2(currentActorName);
+			Actor actor = findActor(currentActorName);
 			if (actor != null && actor instanceof SelectableActor) {
 				((SelectableActor)actor).animateSelected(true);
 				focusActor(actor);
@@ -137,7 +137,7 @@ public class BaseScreen implements Screen, TouchHandler {
 	
 	public void focusActorByName(String name) {
 		if (stage != null) {
-			Actor actor = findActor2(name);
+			Actor actor = findActor(name);
 			if (actor != null)
 				focusActor(actor);
 		}

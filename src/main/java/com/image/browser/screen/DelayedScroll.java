@@ -15,7 +15,7 @@ class DelayedScroll extends Timer.Task {
 	 */
 	@Override
 	public void run() {
-		MediaList albumn = (MediaList) this.owner.screen.findActor2("mediaPage");
+		MediaList albumn = (MediaList) this.owner.screen.findActor("mediaPage");
 		if (albumn != null) {
 			albumn.loadNearby();
 		}

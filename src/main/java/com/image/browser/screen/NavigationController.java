@@ -60,7 +60,7 @@ public class NavigationController extends Navigator {
 		else
 			fastRepeat = false;
 
-		MediaList albumn = (MediaList) screen.findActor2("mediaPage");
+		MediaList albumn = (MediaList) screen.findActor("mediaPage");
 		if (albumn != null) {
 			timer.clear();
 			timer.scheduleTask(new DelayedMediaScroll(this, albumn), fastRepeat ? 1.15f : 0.75f);
@@ -227,7 +227,7 @@ public class NavigationController extends Navigator {
 			String[] elements = item.getName().split("-");
 			int index = Integer.parseInt(elements[1]);
 			
-			MediaList albumn = (MediaList) screen.findActor2("mediaPage");
+			MediaList albumn = (MediaList) screen.findActor("mediaPage");
 			if (albumn == null)
 				return;
 			

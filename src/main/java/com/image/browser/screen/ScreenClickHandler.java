@@ -24,7 +24,7 @@ public class ScreenClickHandler extends ActorClickHandler {
                 try {
                     // The item's name carries the start index after the '-'.
                     int startIndex = Integer.parseInt(item.getName().split("-")[1]);
-                    MediaList mediaList = (MediaList) this.screen.findActor2("mediaPage");
+                    MediaList mediaList = (MediaList) this.screen.findActor("mediaPage");
                     if (mediaList != null) {
                         ArrayList items = mediaList.getItems();
                         // Takes at most 1000 items from startIndex. With 2500 items, start 1000
