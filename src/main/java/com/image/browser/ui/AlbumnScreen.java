@@ -24,7 +24,7 @@ public class AlbumnScreen extends BaseScreen {
 
     public AlbumnScreen() {
         mKeyHandler = new AlbumnKeyHandler(this);
-        mTouchHandler2 = new AlbumnTouchHandler(this);
+        mTouchHandler = new AlbumnTouchHandler(this);
         setResver(false);
     }
 

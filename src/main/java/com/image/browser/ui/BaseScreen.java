@@ -12,7 +12,7 @@ import com.image.browser.ui.banner.SelectableActor;
 
 /**
  * Base screen. It clears to a fixed colour each frame, sends keys to mKeyHandler and taps and long
- * presses to mTouchHandler2, and turns flings into d-pad keys.
+ * presses to mTouchHandler, and turns flings into d-pad keys.
  */
 public class BaseScreen implements Screen, MyDestureDector.GestureListener {
     private static float clearRed = 0.13f;
@@ -21,7 +21,7 @@ public class BaseScreen implements Screen, MyDestureDector.GestureListener {
     private static float clearAlpha = 0.7f;
     protected String defaultFocus;
     protected KeyHandler mKeyHandler;
-    protected TouchHandler mTouchHandler2;
+    protected TouchHandler mTouchHandler;
     protected Stage mStage;
     private boolean isResver;
     private Timer timer = new Timer();
@@ -139,12 +139,12 @@ public class BaseScreen implements Screen, MyDestureDector.GestureListener {
 
     @Override
     public boolean tap(float x, float y, int count, int button) {
-        return mTouchHandler2 == null ? true : mTouchHandler2.tap(x, y, count, button);
+        return mTouchHandler == null ? true : mTouchHandler.tap(x, y, count, button);
     }
 
     @Override
     public boolean longPress(float x, float y) {
-        return mTouchHandler2 == null ? true : mTouchHandler2.longPress(x, y);
+        return mTouchHandler == null ? true : mTouchHandler.longPress(x, y);
     }
 
     /**
