@@ -14,7 +14,7 @@ import com.image.browser.ui.banner.SelectableActor;
  * Base screen. It clears to a fixed colour each frame, sends keys to mKeyHandler and taps and long
  * presses to mTouchHandler, and turns flings into d-pad keys.
  */
-public class BaseScreen implements Screen, MyDestureDector.GestureListener {
+public class BaseScreen implements Screen, MyGestureDetector.GestureListener {
     private static float clearRed = 0.13f;
     private static float clearGreen = 0.135f;
     private static float clearBlue = 0.135f;
@@ -116,8 +116,8 @@ public class BaseScreen implements Screen, MyDestureDector.GestureListener {
     public void show() {
         // Replaces the global input processor, so a screen that skips super.show keeps the
         // previous screen's input.
-        MyDestureDector destureDector = new MyDestureDector(this);
-        destureDector.setKeyListener(new MyDestureDector.OnKeyListener() {
+        MyGestureDetector gestureDetector = new MyGestureDetector(this);
+        gestureDetector.setKeyListener(new MyGestureDetector.OnKeyListener() {
             @Override
             public boolean onkeydown(int keyCode) {
                 // With no key handler set, every key is reported as handled.
@@ -129,7 +129,7 @@ public class BaseScreen implements Screen, MyDestureDector.GestureListener {
                 return mKeyHandler == null ? true : mKeyHandler.keyUpHandler(keyCode);
             }
         });
-        Gdx.input.setInputProcessor(destureDector);
+        Gdx.input.setInputProcessor(gestureDetector);
     }
 
     @Override

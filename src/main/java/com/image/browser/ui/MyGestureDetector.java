@@ -5,10 +5,10 @@ import com.badlogic.gdx.input.GestureDetector;
 /**
  * libGDX's gesture detector that also hands key presses and releases to an OnKeyListener.
  */
-public class MyDestureDector extends GestureDetector {
+public class MyGestureDetector extends GestureDetector {
     private OnKeyListener keyListener;
 
-    public MyDestureDector(GestureListener listener) {
+    public MyGestureDetector(GestureListener listener) {
         super(listener);
     }
 
