@@ -21,13 +21,13 @@ public abstract class ActorClickHandler {
 
 	protected abstract void onActorClicked(Actor actor);
 	
-	protected boolean touchDown(float x, float y, int count, int button) {
+	protected boolean tap(float x, float y, int count, int button) {
 		handleClick(x, y);
 		// Returns false so later gesture handling still sees the event.
 		return false;
 	}
 	
-	protected boolean onTap(float x, float y) {
+	protected boolean longPress(float x, float y) {
 		handleClick(x, y);
 		return false;
 	}

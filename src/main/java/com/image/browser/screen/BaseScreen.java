@@ -57,9 +57,9 @@ public class BaseScreen implements Screen, TouchHandler {
 	}
 	
 	@Override
-	public boolean touchDown(float x, float y) {
+	public boolean longPress(float x, float y) {
 		// A missing click handler counts as handled.
-		return (clickHandler == null) ? true : clickHandler.onTap(x, y);
+		return (clickHandler == null) ? true : clickHandler.longPress(x, y);
 	}
 	
 	@Override
@@ -96,7 +96,7 @@ public class BaseScreen implements Screen, TouchHandler {
 	}
 	
 	@Override
-	public boolean touchUp(float x, float y, int pointer, int button) {
+	public boolean touchDown(float x, float y, int pointer, int button) {
 		return false;
 	}
 
@@ -121,14 +121,14 @@ public class BaseScreen implements Screen, TouchHandler {
 	}
 
 	@Override
-	public boolean touchDragged(float x, float y) {
+	public boolean zoom(float initialDistance, float distance) {
 		return false;
 	}
 
 	@Override
 	public boolean tap(float x, float y, int count, int button) {
-		// A tap runs the same hit test as touchDown, so one touch can trigger the click twice.
-		return (clickHandler == null) ? true : clickHandler.touchDown(x, y, count, button);
+		// A tap runs the same hit test as longPress, so a long touch can trigger the click twice.
+		return (clickHandler == null) ? true : clickHandler.tap(x, y, count, button);
 	}
 
 	public Actor getFocusedActor() {
@@ -144,7 +144,7 @@ public class BaseScreen implements Screen, TouchHandler {
 	}
 	
 	@Override
-	public boolean longPress(float x, float y, int pointer, int button) {
+	public boolean panStop(float x, float y, int pointer, int button) {
 		return false;
 	}
 

@@ -11,48 +11,48 @@ import com.badlogic.gdx.utils.Timer;
  * the TouchHandler. Key events go to the KeyHandler if one is set.
  */
 public class InputHandler extends InputAdapter {
-    private static float DefaultDoubleTapInterval = 0.15f;
+    private static float DefaultMaxFlingDelay = 0.15f;
     private static float DefaultLongPressDuration = 1.1f;
     private static float DefaultTapInterval = 0.4f;
     private static float DefaultTapSquareSize = 20.0f;
-    private long doubleTapNanos;
+    private long maxFlingDelayNanos;
     private float downX;
     private float downY;
     private KeyHandler listener;
-    private final Vector2 lastPos = new Vector2();
+    private final Vector2 pointer2 = new Vector2();
     private int lastButton;
-    private int lastCount;
+    private int lastTapPointer;
     private float lastTapX;
     private float lastTapY;
     private long lastTapTime;
     private final Timer.Task longPressTask = new LongPressTask(this);
     private float longPressDelay;
-    private boolean panning;
-    private final Vector2 startPos = new Vector2();
+    private boolean pinching;
+    private final Vector2 initialPointer1 = new Vector2();
     private int tapCount;
     private float tapSlop;
     private long tapIntervalNanos;
     private final SpeedTracker tracker = new SpeedTracker();
     private long touchTime;
-    private boolean touchActive;
-    private final Vector2 endPos = new Vector2();
+    private boolean inTapSquare;
+    private final Vector2 initialPointer2 = new Vector2();
     final TouchHandler gestureListener;
-    Vector2 touchPos = new Vector2();
-    private boolean wasPressed;
-    boolean dragging;
+    Vector2 pointer1 = new Vector2();
+    private boolean panning;
+    boolean longPressFired;
 
-    public InputHandler(float tapSquareSize, float tapInterval, float longPressDuration, float doubleTapInterval, TouchHandler listener) {
+    public InputHandler(float tapSquareSize, float tapInterval, float longPressDuration, float maxFlingDelay, TouchHandler listener) {
         this.tapSlop = tapSquareSize;
         // Seconds are converted to nanoseconds: the default 0.4 s tap interval becomes 400,000,000
         // ns, and 0.15 s becomes 150,000,000 ns.
         this.tapIntervalNanos = (long) (tapInterval * 1.0E9f);
         this.longPressDelay = longPressDuration;
-        this.doubleTapNanos = (long) (doubleTapInterval * 1.0E9f);
+        this.maxFlingDelayNanos = (long) (maxFlingDelay * 1.0E9f);
         this.gestureListener = listener;
     }
 
     public InputHandler(TouchHandler listener) {
-        this(DefaultTapSquareSize, DefaultTapInterval, DefaultLongPressDuration, DefaultDoubleTapInterval, listener);
+        this(DefaultTapSquareSize, DefaultTapInterval, DefaultLongPressDuration, DefaultMaxFlingDelay, listener);
     }
 
     /**
@@ -69,31 +69,31 @@ public class InputHandler extends InputAdapter {
 
     public boolean onPan(float x, float y, int pointer) {
         boolean handled = false;
-        // Ignored while a long press has set dragging, and for pointers above 1.
-        if (pointer <= 1 && !this.dragging) {
+        // Ignored while a long press has set longPressFired, and for pointers above 1.
+        if (pointer <= 1 && !this.longPressFired) {
             if (pointer == 0) {
-                this.touchPos.set(x, y);
+                this.pointer1.set(x, y);
             } else {
-                this.lastPos.set(x, y);
+                this.pointer2.set(x, y);
             }
             // Two-finger mode reports the start pair and the current pair, plus their start and
             // current distances.
-            if (this.panning) {
+            if (this.pinching) {
                 if (this.gestureListener != null) {
-                    boolean consumed = this.gestureListener.pinch(this.startPos, this.endPos, this.touchPos, this.lastPos);
-                    if (this.gestureListener.touchDragged(this.startPos.dst(this.endPos), this.touchPos.dst(this.lastPos)) || consumed) {
+                    boolean consumed = this.gestureListener.pinch(this.initialPointer1, this.initialPointer2, this.pointer1, this.pointer2);
+                    if (this.gestureListener.zoom(this.initialPointer1.dst(this.initialPointer2), this.pointer1.dst(this.pointer2)) || consumed) {
                         handled = true;
                     }
                 }
             } else {
                 this.tracker.update(x, y, Gdx.input.getCurrentEventTime());
                 // Leaving the slop square cancels the long press and turns the touch into a pan.
-                if (this.touchActive && !isWithinTap(x, y, this.downX, this.downY)) {
+                if (this.inTapSquare && !isWithinTap(x, y, this.downX, this.downY)) {
                     this.longPressTask.cancel();
-                    this.touchActive = false;
+                    this.inTapSquare = false;
                 }
-                if (!this.touchActive) {
-                    this.wasPressed = true;
+                if (!this.inTapSquare) {
+                    this.panning = true;
                     handled = this.gestureListener.pan(x, y, this.tracker.deltaX, this.tracker.deltaY);
                 }
             }
@@ -105,20 +105,20 @@ public class InputHandler extends InputAdapter {
         boolean handled = false;
         if (pointer <= 1) {
             if (pointer == 0) {
-                this.touchPos.set(x, y);
+                this.pointer1.set(x, y);
                 this.touchTime = Gdx.input.getCurrentEventTime();
                 this.tracker.reset(x, y, this.touchTime);
                 // A second finger already down switches straight to two-finger mode.
                 if (Gdx.input.isTouched(1)) {
-                    this.touchActive = false;
-                    this.panning = true;
-                    this.startPos.set(this.touchPos);
-                    this.endPos.set(this.lastPos);
+                    this.inTapSquare = false;
+                    this.pinching = true;
+                    this.initialPointer1.set(this.pointer1);
+                    this.initialPointer2.set(this.pointer2);
                     this.longPressTask.cancel();
                 } else {
-                    this.touchActive = true;
-                    this.panning = false;
-                    this.dragging = false;
+                    this.inTapSquare = true;
+                    this.pinching = false;
+                    this.longPressFired = false;
                     this.downX = x;
                     this.downY = y;
                     // Scheduling is skipped while the task is still pending from an earlier touch.
@@ -127,14 +127,14 @@ public class InputHandler extends InputAdapter {
                     }
                 }
             } else {
-                this.lastPos.set(x, y);
-                this.touchActive = false;
-                this.panning = true;
-                this.startPos.set(this.touchPos);
-                this.endPos.set(this.lastPos);
+                this.pointer2.set(x, y);
+                this.inTapSquare = false;
+                this.pinching = true;
+                this.initialPointer1.set(this.pointer1);
+                this.initialPointer2.set(this.pointer2);
                 this.longPressTask.cancel();
             }
-            handled = this.gestureListener.touchUp(x, y, pointer, button);
+            handled = this.gestureListener.touchDown(x, y, pointer, button);
         }
         return handled;
     }
@@ -142,18 +142,18 @@ public class InputHandler extends InputAdapter {
     public boolean onTouchUp(float x, float y, int pointer, int button) {
         boolean handled = false;
         if (pointer <= 1) {
-            if (this.touchActive && !isWithinTap(x, y, this.downX, this.downY)) {
-                this.touchActive = false;
+            if (this.inTapSquare && !isWithinTap(x, y, this.downX, this.downY)) {
+                this.inTapSquare = false;
             }
-            boolean wasLongPressed = this.wasPressed;
-            this.wasPressed = false;
+            boolean wasPanning = this.panning;
+            this.panning = false;
             this.longPressTask.cancel();
-            if (!this.dragging) {
-                if (this.touchActive) {
+            if (!this.longPressFired) {
+                if (this.inTapSquare) {
                     // The count keeps growing only for the same button and pointer, within the tap
                     // interval and slop of the previous tap. For example, two taps 0.3 s and 5 px
                     // apart give a count of 2, and a third tap after 0.5 s restarts at 1.
-                    if (!(this.lastButton == button && this.lastCount == pointer && TimeUtils.nanoTime() - this.lastTapTime <= this.tapIntervalNanos && isWithinTap(x, y, this.lastTapX, this.lastTapY))) {
+                    if (!(this.lastButton == button && this.lastTapPointer == pointer && TimeUtils.nanoTime() - this.lastTapTime <= this.tapIntervalNanos && isWithinTap(x, y, this.lastTapX, this.lastTapY))) {
                         this.tapCount = 0;
                     }
                     this.tapCount++;
@@ -161,34 +161,34 @@ public class InputHandler extends InputAdapter {
                     this.lastTapX = x;
                     this.lastTapY = y;
                     this.lastButton = button;
-                    this.lastCount = pointer;
+                    this.lastTapPointer = pointer;
                     this.touchTime = 0;
                     handled = this.gestureListener.tap(x, y, this.tapCount, button);
-                } else if (this.panning) {
-                    this.panning = false;
-                    this.wasPressed = true;
-                    // Reseed the tracker at the finger still down: lastPos when pointer 0 lifts,
-                    // touchPos when pointer 1 lifts. A following pan then starts from there.
+                } else if (this.pinching) {
+                    this.pinching = false;
+                    this.panning = true;
+                    // Reseed the tracker at the finger still down: pointer2 when pointer 0 lifts,
+                    // pointer1 when pointer 1 lifts. A following pan then starts from there.
                     if (pointer == 0) {
-                        this.tracker.reset(this.lastPos.x, this.lastPos.y, Gdx.input.getCurrentEventTime());
+                        this.tracker.reset(this.pointer2.x, this.pointer2.y, Gdx.input.getCurrentEventTime());
                     } else {
-                        this.tracker.reset(this.touchPos.x, this.touchPos.y, Gdx.input.getCurrentEventTime());
+                        this.tracker.reset(this.pointer1.x, this.pointer1.y, Gdx.input.getCurrentEventTime());
                     }
                 } else {
-                    // wasLongPressed records whether this touch panned. this.wasPressed was just
-                    // cleared above, so longPress is called exactly in that case.
-                    boolean longPressed = (!wasLongPressed || this.wasPressed) ? false : this.gestureListener.longPress(x, y, pointer, button);
+                    // wasPanning records whether this touch panned. this.panning was just
+                    // cleared above, so panStop is called exactly in that case.
+                    boolean panStopHandled = (!wasPanning || this.panning) ? false : this.gestureListener.panStop(x, y, pointer, button);
                     this.touchTime = 0;
                     long currentTime = Gdx.input.getCurrentEventTime();
                     // A fling is reported only if the last tracked move is less than the
-                    // double-tap interval (0.15 s by default) before the lift.
-                    if (currentTime - this.tracker.lastTime < this.doubleTapNanos) {
+                    // maximum fling delay (0.15 s by default) before the lift.
+                    if (currentTime - this.tracker.lastTime < this.maxFlingDelayNanos) {
                         this.tracker.update(x, y, currentTime);
-                        if (this.gestureListener.fling(this.tracker.getSpeedX(), this.tracker.getSpeedY(), button) || longPressed) {
+                        if (this.gestureListener.fling(this.tracker.getSpeedX(), this.tracker.getSpeedY(), button) || panStopHandled) {
                             handled = true;
                         }
                     } else {
-                        handled = longPressed;
+                        handled = panStopHandled;
                     }
                 }
             }

@@ -10,13 +10,13 @@ class LongPressTask extends Timer.Task {
     }
 
     /**
-     * Fires after the long-press delay unless cancelled. A true result sets dragging, which blocks
-     * pan and release handling until the next touch down.
+     * Fires after the long-press delay unless cancelled. A true result sets longPressFired, which
+     * blocks pan and release handling until the next touch down.
      */
     @Override
     public void run() {
-        if (!this.gesture.dragging) {
-            this.gesture.dragging = this.gesture.gestureListener.touchDown(this.gesture.touchPos.x, this.gesture.touchPos.y);
+        if (!this.gesture.longPressFired) {
+            this.gesture.longPressFired = this.gesture.gestureListener.longPress(this.gesture.pointer1.x, this.gesture.pointer1.y);
         }
     }
 }
