@@ -94,21 +94,21 @@ public class BackNavigator extends Navigator {
             this.backTimer.clear();
             if (focusedActor instanceof SelectableActor) {
                 SelectableActor selectableActor = (SelectableActor) focusedActor;
-                String subtitle = selectableActor.getSubtitle();
-                if (subtitle == null) {
-                    subtitle = findDown(selectableActor);
-                    if (subtitle == null) {
+                String downName = selectableActor.getDownName();
+                if (downName == null) {
+                    downName = findDown(selectableActor);
+                    if (downName == null) {
                         return;
                     }
-                    selectableActor.setSubtitle(subtitle);
+                    selectableActor.setDownName(downName);
                 }
-                this.screen.selectActor(subtitle, selectableActor);
+                this.screen.selectActor(downName, selectableActor);
             }
         }
     }
 
     /**
-     * Same pattern as moveDown, using the actor's title, under a lock on this navigator.
+     * Same pattern as moveDown, using the actor's upName, under a lock on this navigator.
      */
     @Override
     protected void moveUp() {
@@ -121,15 +121,15 @@ public class BackNavigator extends Navigator {
                     this.backTimer.clear();
                     if (focusedActor instanceof SelectableActor) {
                         SelectableActor selectableActor = (SelectableActor) focusedActor;
-                        String title = selectableActor.getTitle();
-                        if (title == null) {
-                            title = findUp(selectableActor);
-                            if (title == null) {
+                        String upName = selectableActor.getUpName();
+                        if (upName == null) {
+                            upName = findUp(selectableActor);
+                            if (upName == null) {
                                 return;
                             }
-                            selectableActor.setTitle(title);
+                            selectableActor.setUpName(upName);
                         }
-                        this.screen.selectActor(title, selectableActor);
+                        this.screen.selectActor(upName, selectableActor);
                     }
                 }
             }
@@ -137,7 +137,7 @@ public class BackNavigator extends Navigator {
     }
 
     /**
-     * Like moveUp but using the caption. The target banner also slides to x = getZoom()
+     * Like moveUp but using leftName. The target banner also slides to x = getZoom()
      * over 0.75 s, focus moves to it, and the parent widget is bound to the left model.
      */
     @Override
@@ -152,34 +152,34 @@ public class BackNavigator extends Navigator {
                 this.backTimer.clear();
                 if (focusedActor instanceof SelectableActor) {
                     SelectableActor selectableActor = (SelectableActor) focusedActor;
-                    String caption = selectableActor.getCaption();
-                    if (caption == null) {
-                        caption = findLeft(selectableActor);
-                        if (caption == null) {
+                    String leftName = selectableActor.getLeftName();
+                    if (leftName == null) {
+                        leftName = findLeft(selectableActor);
+                        if (leftName == null) {
                             return;
                         }
-                        selectableActor.setCaption(caption);
+                        selectableActor.setLeftName(leftName);
                     }
-                    Actor target = this.screen.findActor(caption);
+                    Actor target = this.screen.findActor(leftName);
                     if (target != null && (target instanceof BannerImage)) {
                         BannerImage bannerImage = (BannerImage) target;
                         bannerImage.clearActions();
                         bannerImage.addAction(Actions.moveTo(bannerImage.getZoom(), bannerImage.getY(), 0.75f, Interpolation.sineIn));
                     }
-                    this.screen.focusActorByName(caption);
+                    this.screen.focusActorByName(leftName);
                     Group parent = selectableActor.getParent();
                     // True only for a non-null SizedWidget parent.
                     if (!(parent == null || !(parent instanceof SizedWidget))) {
                         ((SizedWidget) parent).bindModel(ItemModel.left);
                     }
-                    this.screen.selectActor(caption, selectableActor);
+                    this.screen.selectActor(leftName, selectableActor);
                 }
             }
         }
     }
 
     /**
-     * Mirror of moveLeft using the tag. Here the focused banner itself slides to x = getZoom()
+     * Mirror of moveLeft using rightName. Here the focused banner itself slides to x = getZoom()
      * - getAlpha(), and the right model is bound.
      */
     @Override
@@ -193,25 +193,25 @@ public class BackNavigator extends Navigator {
             this.backTimer.clear();
             if (focusedActor instanceof SelectableActor) {
                 SelectableActor selectableActor = (SelectableActor) focusedActor;
-                String tag = selectableActor.getTag();
-                if (tag == null) {
-                    tag = findRight(selectableActor);
-                    if (tag == null) {
+                String rightName = selectableActor.getRightName();
+                if (rightName == null) {
+                    rightName = findRight(selectableActor);
+                    if (rightName == null) {
                         return;
                     }
-                    selectableActor.setTag(tag);
+                    selectableActor.setRightName(rightName);
                 }
                 if (focusedActor instanceof BannerImage) {
                     BannerImage bannerImage = (BannerImage) focusedActor;
                     bannerImage.clearActions();
                     bannerImage.addAction(Actions.moveTo(bannerImage.getZoom() - bannerImage.getAlpha(), bannerImage.getY(), 0.75f, Interpolation.sineOut));
                 }
-                this.screen.focusActorByName(tag);
+                this.screen.focusActorByName(rightName);
                 Group parent = selectableActor.getParent();
                 if (!(parent == null || !(parent instanceof SizedWidget))) {
                     ((SizedWidget) parent).bindModel(ItemModel.right);
                 }
-                this.screen.selectActor(tag, selectableActor);
+                this.screen.selectActor(rightName, selectableActor);
             }
         }
     }

@@ -81,7 +81,7 @@ public class NavigationController extends Navigator {
 				SelectableActor item = (SelectableActor) actor;
 				// A neighbour name found once is stored on the item, so later moves skip the
 				// search.
-				String aName = item.getSubtitle();
+				String aName = item.getDownName();
 				if (aName == null) {
 					aName = findDown(item);
 					if (aName == null) {
@@ -100,7 +100,7 @@ public class NavigationController extends Navigator {
 						return;
 					}
 
-					item.setSubtitle(aName);
+					item.setDownName(aName);
 				}
 
 				screen.focusActorByName(aName);
@@ -124,12 +124,12 @@ public class NavigationController extends Navigator {
 				screen.activateCurrent();
 			} else if (actor instanceof SelectableActor) {
 				SelectableActor item = (SelectableActor) actor;
-				String aName = item.getTitle();
+				String aName = item.getUpName();
 				if (aName == null) {
 					aName = findUp(item);
 					if (aName == null)
 						return;
-					item.setTitle(aName);
+					item.setUpName(aName);
 				}
 
 				screen.focusActorByName(aName);
@@ -152,13 +152,13 @@ public class NavigationController extends Navigator {
 			screen.activateCurrent();
 		} else if (actor instanceof SelectableActor) {
 			SelectableActor item = (SelectableActor) actor;
-			String aName = item.getCaption();
+			String aName = item.getLeftName();
 			if (aName == null) {
 				aName = findLeft(item);
 				if (aName == null)
 					return;
 
-				item.setCaption(aName);
+				item.setLeftName(aName);
 			}
 
 			screen.focusActorByName(aName);
@@ -181,13 +181,13 @@ public class NavigationController extends Navigator {
 			screen.activateCurrent();
 		} else if (actor instanceof SelectableActor) {
 			SelectableActor item = (SelectableActor) actor;
-			String aName = item.getTag();
+			String aName = item.getRightName();
 			if (aName == null) {
 				aName = findRight(item);
 				if (aName == null)
 					return;
 
-				item.setTag(aName);
+				item.setRightName(aName);
 			}
 
 			screen.focusActorByName(aName);

@@ -122,7 +122,7 @@ public class NavigationTest {
         assertEquals("main-2", focus.getName());
         assertTrue(focus.isSelected());
         assertFalse(((SelectableActor) strip.findActor("main-3")).isSelected());
-        assertEquals("main-1", ((SelectableActor) strip.findActor("main-0")).getTag());
+        assertEquals("main-1", ((SelectableActor) strip.findActor("main-0")).getRightName());
         // The item left behind fades to 0.75, drawn under its parent's alpha.
         float[] tint = new float[4];
         Batch batch = (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class[]{Batch.class}, (p, m, a) -> {
@@ -197,9 +197,9 @@ public class NavigationTest {
         }
         SelectableActor first = (SelectableActor) page.findActor("media-0");
         assertTrue(first.isSelected());
-        assertEquals("media-3", first.getSubtitle());
-        assertEquals("media-1", ((SelectableActor) page.findActor("media-4")).getTitle());
-        assertEquals("media-0", ((SelectableActor) page.findActor("media-1")).getCaption());
+        assertEquals("media-3", first.getDownName());
+        assertEquals("media-1", ((SelectableActor) page.findActor("media-4")).getUpName());
+        assertEquals("media-0", ((SelectableActor) page.findActor("media-1")).getLeftName());
     }
 
     @Test

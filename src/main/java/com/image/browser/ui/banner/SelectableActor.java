@@ -13,7 +13,7 @@ import com.image.browser.ui.cache.TextureCache;
  */
 public class SelectableActor extends TexturedActor {
 	private Texture selectedTexture, texture2;
-	private String selectedPath, path, title, subtitle, caption, tag;
+	private String selectedPath, path, upName, downName, leftName, rightName;
 	private boolean selected;
 
 	/**
@@ -54,8 +54,8 @@ public class SelectableActor extends TexturedActor {
 		this.selected = isSelected;
 	}
 
-	public void setTitle(String caption) {
-		this.title = caption;
+	public void setUpName(String upName) {
+		this.upName = upName;
 	}
 
 	/**
@@ -77,16 +77,16 @@ public class SelectableActor extends TexturedActor {
 		}
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setDownName(String downName) {
+		this.downName = downName;
 	}
 
-	public void setCaption(String caption) {
-		this.caption = caption;
+	public void setLeftName(String leftName) {
+		this.leftName = leftName;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setRightName(String rightName) {
+		this.rightName = rightName;
 	}
 
 	@Override
@@ -122,20 +122,20 @@ public class SelectableActor extends TexturedActor {
 		super.draw(batch, parentAlpha);
 	}
 
-	public String getTitle() {
-		return title;
+	public String getUpName() {
+		return upName;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getDownName() {
+		return downName;
 	}
 
-	public String getCaption() {
-		return caption;
+	public String getLeftName() {
+		return leftName;
 	}
 
-	public String getTag() {
-		return tag;
+	public String getRightName() {
+		return rightName;
 	}
 
 	public boolean isSelected() {
