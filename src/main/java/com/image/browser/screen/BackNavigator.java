@@ -137,7 +137,7 @@ public class BackNavigator extends Navigator {
     }
 
     /**
-     * Like moveUp but using leftName. The target banner also slides to x = getZoom()
+     * Like moveUp but using leftName. The target banner also slides to x = getHomeX()
      * over 0.75 s, focus moves to it, and the parent widget is bound to the left model.
      */
     @Override
@@ -164,7 +164,7 @@ public class BackNavigator extends Navigator {
                     if (target != null && (target instanceof BannerImage)) {
                         BannerImage bannerImage = (BannerImage) target;
                         bannerImage.clearActions();
-                        bannerImage.addAction(Actions.moveTo(bannerImage.getZoom(), bannerImage.getY(), 0.75f, Interpolation.sineIn));
+                        bannerImage.addAction(Actions.moveTo(bannerImage.getHomeX(), bannerImage.getY(), 0.75f, Interpolation.sineIn));
                     }
                     this.screen.focusActorByName(leftName);
                     Group parent = selectableActor.getParent();
@@ -179,8 +179,8 @@ public class BackNavigator extends Navigator {
     }
 
     /**
-     * Mirror of moveLeft using rightName. Here the focused banner itself slides to x = getZoom()
-     * - getAlpha(), and the right model is bound.
+     * Mirror of moveLeft using rightName. Here the focused banner itself slides to x = getHomeX()
+     * - getEdgeMargin(), and the right model is bound.
      */
     @Override
     protected void moveRight() {
@@ -204,7 +204,7 @@ public class BackNavigator extends Navigator {
                 if (focusedActor instanceof BannerImage) {
                     BannerImage bannerImage = (BannerImage) focusedActor;
                     bannerImage.clearActions();
-                    bannerImage.addAction(Actions.moveTo(bannerImage.getZoom() - bannerImage.getAlpha(), bannerImage.getY(), 0.75f, Interpolation.sineOut));
+                    bannerImage.addAction(Actions.moveTo(bannerImage.getHomeX() - bannerImage.getEdgeMargin(), bannerImage.getY(), 0.75f, Interpolation.sineOut));
                 }
                 this.screen.focusActorByName(rightName);
                 Group parent = selectableActor.getParent();

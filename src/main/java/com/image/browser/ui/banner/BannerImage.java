@@ -18,10 +18,10 @@ import com.image.browser.util.RequestType;
 import com.image.browser.util.ScreenUtil;
 
 public class BannerImage extends SelectableActor implements TextureCallback {
-	private Texture texture3;
+	private Texture imageTexture;
 	private boolean enabled;
-	private float zoom;
-	private float alpha;
+	private float homeX;
+	private float edgeMargin;
 	private boolean loading;
 	final private float defaultAlpha = 0.75f;
 	private static ShaderProgram shader;
@@ -157,8 +157,8 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 		float originX = super.getOriginX();
 		float originY = super.getOriginY();
 		float rotation = super.getRotation();
-		Texture texture = texture3;
-		if (this.texture3 != null) {
+		Texture texture = imageTexture;
+		if (this.imageTexture != null) {
 			int srcWidth = texture.getWidth();
 			int srcHeight = texture.getHeight();
 			// Scales the texture to fill the actor; drawWidth is capped at the actor width.
@@ -204,8 +204,8 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 		setEnabled(true);
 	}
 
-	public void setZoom(float zoom) {
-		this.zoom = zoom;
+	public void setHomeX(float homeX) {
+		this.homeX = homeX;
 	}
 
 	@Override
@@ -215,15 +215,15 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 		if (!isVisible()) {
 			TextureCache.getInstance().unload(
 					LocaleStrings.getInstance().toCachePath(item.getUrl()));
-			texture3 = null;
+			imageTexture = null;
 		} else {
-			texture3 = texture;
-			texture3.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			imageTexture = texture;
+			imageTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		}
 	}
 
-	public void setItem(ImageInfo item2) {
-		item = item2;
+	public void setItem(ImageInfo item) {
+		this.item = item;
 		if (item != null) {
 			// Appends and never clears, so calling setItem twice joins both texts.
 			text.append(item.getSubtitle());
@@ -244,16 +244,16 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 		addAction(Actions.alpha(value, 0.5f));
 	}
 
-	public float getZoom() {
-		return zoom;
+	public float getHomeX() {
+		return homeX;
 	}
 
-	public void setAlpha(float alpha) {
-		this.alpha = alpha;
+	public void setEdgeMargin(float edgeMargin) {
+		this.edgeMargin = edgeMargin;
 	}
 
-	public float getAlpha() {
-		return alpha;
+	public float getEdgeMargin() {
+		return edgeMargin;
 	}
 
 	public void setEnabled(boolean enabled) {
@@ -267,10 +267,10 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 			font.dispose();
 			font = null;
 		}
-		if (texture3 != null) {
+		if (imageTexture != null) {
 			TextureCache.getInstance().unload(
 					LocaleStrings.getInstance().toCachePath(item.getUrl()));
-			texture3 = null;
+			imageTexture = null;
 		}
 	}
 
@@ -297,7 +297,7 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 		}
 		String url = item.getUrl();
 		// Skips the request when a texture is already held; a null url loads nothing.
-		if (url != null && texture3 == null) {
+		if (url != null && imageTexture == null) {
 			RemoteLoader.getInstance().load(RequestType.net, url, this);
 			loading = true;
 		}
@@ -307,11 +307,11 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 		return item;
 	}
 
-	public synchronized void releaseTexture2() {
-		if (this.texture3 != null) {
+	public synchronized void releaseImage() {
+		if (this.imageTexture != null) {
 			TextureCache.getInstance().unload(
 					LocaleStrings.getInstance().toCachePath(item.getUrl()));
-			this.texture3 = null;
+			this.imageTexture = null;
 			loading = false;
 		}
 	}

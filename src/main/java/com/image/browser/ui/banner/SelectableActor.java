@@ -8,11 +8,11 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.image.browser.ui.cache.TextureCache;
 
 /**
- * Actor that draws texture2 normally and selectedTexture when selected, then the inherited texture
- * on top.
+ * Actor that draws normalTexture normally and selectedTexture when selected, then the inherited
+ * texture on top.
  */
 public class SelectableActor extends TexturedActor {
-	private Texture selectedTexture, texture2;
+	private Texture selectedTexture, normalTexture;
 	private String selectedPath, path, upName, downName, leftName, rightName;
 	private boolean selected;
 
@@ -40,9 +40,9 @@ public class SelectableActor extends TexturedActor {
 	public void setPath(String path) {
 		if (path != null) {
 			this.path = path;
-			texture2 = (Texture) TextureCache.getInstance().load(path);
-			if (texture2 != null) {
-				texture2.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			normalTexture = (Texture) TextureCache.getInstance().load(path);
+			if (normalTexture != null) {
+				normalTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			}
 		}
 	}
@@ -70,9 +70,9 @@ public class SelectableActor extends TexturedActor {
 			selectedTexture = null;
 			selectedPath = null;
 		}
-		if (texture2 != null) {
+		if (normalTexture != null) {
 			TextureCache.getInstance().unload(path);
-			texture2 = null;
+			normalTexture = null;
 			path = null;
 		}
 	}
@@ -111,10 +111,10 @@ public class SelectableActor extends TexturedActor {
 						selectedTexture.getHeight(), false, false);
 			}
 		} else {
-			if (texture2 != null) {
-				batch.draw(texture2, x, y, originX, originY, w, h, scaleX,
-						scaleY, rotation, 0, 0, texture2.getWidth(),
-						texture2.getHeight(), false, false);
+			if (normalTexture != null) {
+				batch.draw(normalTexture, x, y, originX, originY, w, h, scaleX,
+						scaleY, rotation, 0, 0, normalTexture.getWidth(),
+						normalTexture.getHeight(), false, false);
 			}
 		}
 

@@ -88,8 +88,8 @@ public class ScrollStrip extends ScrollGroup{
             item.setName(String.format("%s%d", "main-", i));
             item.setPath("images/bj.png");
             item.setOrigin(item.getWidth() / 2, item.getHeight() / 2);
-            item.setZoom(item.getX());
-            item.setAlpha(edgeMargin);
+            item.setHomeX(item.getX());
+            item.setEdgeMargin(edgeMargin);
             item.setItem((ImageInfo) images.get(i));
             item.loadFont(((ImageInfo) images.get(i)).getTitle(), 40);
             item.setSelected(false);
@@ -187,7 +187,7 @@ public class ScrollStrip extends ScrollGroup{
                         continue;
                     }
 
-                    ((BannerImage) item).releaseTexture2();
+                    ((BannerImage) item).releaseImage();
                 }
             }
         }catch(Exception e){
@@ -219,7 +219,7 @@ public class ScrollStrip extends ScrollGroup{
                 try{
                     int itemIndex = Integer.parseInt(arry.split("-")[1]);
                     if(itemIndex < from || itemIndex > to){
-                        ((BannerImage)visibleItems.get(i)).releaseTexture2();
+                        ((BannerImage)visibleItems.get(i)).releaseImage();
                     }
                 }catch (Exception e){
                 }
