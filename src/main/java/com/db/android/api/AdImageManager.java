@@ -87,9 +87,9 @@ public class AdImageManager {
         options.setSampleSize(1);
         // Width and height are capped at half the screen width. For example, a 1080 px wide screen
         // gives 540 for both. The division is on ints, so floor has nothing to round.
-        int minSize = (int) Math.floor(mContext.getResources().getDisplayMetrics().widthPixels / 2);
-        options.setMaxWidth(minSize);
-        options.setMaxHeight(minSize);
+        int maxSize = (int) Math.floor(mContext.getResources().getDisplayMetrics().widthPixels / 2);
+        options.setMaxWidth(maxSize);
+        options.setMaxHeight(maxSize);
         imageLoader.withCallback(new SizedImageLoadCallback(this, adMediaUrl, listener, imageView)).display(imageView, adMediaUrl, options);
     }
 

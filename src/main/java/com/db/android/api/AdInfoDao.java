@@ -64,7 +64,7 @@ public final class AdInfoDao {
     }
 
 
-    private void insert2(InfoEntity entity) {
+    private void insert(InfoEntity entity) {
         AdDbHelper dbHelper = null;
         try {
             dbHelper = new AdDbHelper(this, context, DB_NAME, null, DB_VERSION);
@@ -76,7 +76,7 @@ public final class AdInfoDao {
         }
     }
 
-    private void update2(InfoEntity entity) {
+    private void update(InfoEntity entity) {
         AdDbHelper dbHelper = new AdDbHelper(this, context, DB_NAME, null, DB_VERSION);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.update(TABLE_NAME, entity.toContentValues(), "adId = ? ", new String[]{"" + entity.getAdId()});
@@ -119,10 +119,10 @@ public final class AdInfoDao {
         if (exists(entity)) {
             Logger.log("update:" + entity.getAdId() + "," + ":" + entity.getIsSave());
             Logger.log("times: db" + entity.getTimes());
-            update2(entity);
+            update(entity);
         } else {
             Logger.log("save:" + entity.getAdId() + "," + ":" + entity.getIsSave());
-            insert2(entity);
+            insert(entity);
         }
     }
 
@@ -131,7 +131,7 @@ public final class AdInfoDao {
      */
     public final synchronized void updateIfExists(InfoEntity entity) {
         if (exists(entity)) {
-            update2(entity);
+            update(entity);
         }
     }
 
