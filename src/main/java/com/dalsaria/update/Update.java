@@ -22,7 +22,7 @@ import okhttp3.Call;
 public   class Update {
     private final String SDKVERSION = "2.0.1";
     private final String URL = "http://update.appstore.example/api/updatea";
-    private static Activity instance;
+    private static Activity activity;
     private int vCode = 9999;
     private String appkey = "";
     private String channel = "";
@@ -36,15 +36,15 @@ public   class Update {
 
     public Update(Activity context, String appkey) {
         this.appkey = appkey;
-        instance = context;
+        activity = context;
     }
 
     public void startUpdate( boolean always){
         this.always = always;
-        Axis.init(instance);
-        pkgName = instance.getPackageName();
-        vCode = PackageUtil.getverCode(instance, pkgName);
-        channel = PackageUtil.getAppMetaData(instance, "UMENG_CHANNEL");
+        Axis.init(activity);
+        pkgName = activity.getPackageName();
+        vCode = PackageUtil.getverCode(activity, pkgName);
+        channel = PackageUtil.getAppMetaData(activity, "UMENG_CHANNEL");
         getMesasge(appkey, String.valueOf(vCode), channel);
     }
 
@@ -79,7 +79,7 @@ public   class Update {
                     }
                 },
                 new DataBeanParser(),
-                instance
+                activity
         );
     }
 
@@ -87,29 +87,29 @@ public   class Update {
      * 跳转到更新界面
      */
     private void toUpadteDialog(ApkMessage apkMessage) {
-        String str = instance.getSharedPreferences("isSkip",
+        String str = activity.getSharedPreferences("isSkip",
                 Activity.MODE_WORLD_READABLE).getString("skip", "");
         // 返回code大于当前code并且Update==Yes并且不在跳过版本里面
         if (apkMessage.getCode() > vCode
                 && apkMessage.getUpdate().equals("Yes")
                 && str.length() == 0) {
-            Intent it = new Intent(instance, UpdateDialog.class);
+            Intent it = new Intent(activity, UpdateDialog.class);
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = new Bundle();
             bundle.putSerializable("apkMessage", apkMessage);
             it.putExtras(bundle);
-            instance.startActivity(it);
+            activity.startActivity(it);
             if(callback!=null)callback.whetherUpdate(true);
             // 返回不在跳过版本里面
         } else if (apkMessage.getCode() > vCode
                 && apkMessage.getUpdate().equals("Yes")
                 && (!str.contains(String.valueOf(apkMessage.getCode()))||always)) {
-            Intent it = new Intent(instance, UpdateDialog.class);
+            Intent it = new Intent(activity, UpdateDialog.class);
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = new Bundle();
             bundle.putSerializable("apkMessage", apkMessage);
             it.putExtras(bundle);
-            instance.startActivity(it);
+            activity.startActivity(it);
             if(callback!=null)callback.whetherUpdate(true);
         } else {
             if(callback!=null)callback.whetherUpdate(false);
@@ -117,8 +117,8 @@ public   class Update {
     }
 
     public static void exit() {
-        if (instance != null) {
-            instance.finish();
+        if (activity != null) {
+            activity.finish();
         }
         System.exit(0);
     }
@@ -132,7 +132,7 @@ public   class Update {
     }
 
     public void clear(){
-        instance = null;
+        activity = null;
     }
 
 }

@@ -15,8 +15,8 @@ public class UIFactory {
                                                                          boolean forceMin) {
         int leftMargin = Axis.scaleX(x);
         int topMargin = Axis.scaleY(y);
-        int wrapContent = -2;
-        int matchParent = -1;
+        int wrapContent = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        int matchParent = RelativeLayout.LayoutParams.MATCH_PARENT;
         int widthPx;
         if (width == matchParent) {
             widthPx = matchParent;

@@ -117,7 +117,7 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
         btnRight = (Button) findViewById(R.id.btn_right);
         progressBar = (UpdateProgressBar) findViewById(R.id.update_progress_bar);
 
-        rlTop.setLayoutParams(UIFactory.createRelativeLayoutParams(0, 0, -2, 596));
+        rlTop.setLayoutParams(UIFactory.createRelativeLayoutParams(0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 596));
         RelativeLayout.LayoutParams rlBottomParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Axis.scaleY(163));
         rlBottomParams.addRule(RelativeLayout.BELOW, R.id.rl_top);
         rlBottom.setLayoutParams(rlBottomParams);
@@ -129,12 +129,12 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
         tvTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         tvTitle.setLayoutParams(tvTitleParams);
 
-        RelativeLayout.LayoutParams tvtParams = new RelativeLayout.LayoutParams(Axis.scaleX(548), 1);
-        tvtParams.addRule(RelativeLayout.BELOW, R.id.tv_title);
-        tvtParams.setMargins(0, 10, 0, 0);
-        tvtParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams tvDividerParams = new RelativeLayout.LayoutParams(Axis.scaleX(548), 1);
+        tvDividerParams.addRule(RelativeLayout.BELOW, R.id.tv_title);
+        tvDividerParams.setMargins(0, 10, 0, 0);
+        tvDividerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         tvDivider.getBackground().setAlpha(80);
-        tvDivider.setLayoutParams(tvtParams);
+        tvDivider.setLayoutParams(tvDividerParams);
 
         contentTitle.setTextSize(Axis.scaleSize(31));
         RelativeLayout.LayoutParams tvContentTitleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -155,25 +155,25 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
         tvContent.setOnFocusChangeListener(this);
 
         tvVersion.setTextSize(Axis.scaleSize(30));
-        RelativeLayout.LayoutParams tvContentParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tvContentParams2.addRule(RelativeLayout.BELOW, R.id.tv_content);
-        tvContentParams2.setMargins(Axis.scaleX(54), Axis.scaleY(5), Axis.scaleX(45), 0);
-        tvVersion.setLayoutParams(tvContentParams2);
+        RelativeLayout.LayoutParams tvVersionParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        tvVersionParams.addRule(RelativeLayout.BELOW, R.id.tv_content);
+        tvVersionParams.setMargins(Axis.scaleX(54), Axis.scaleY(5), Axis.scaleX(45), 0);
+        tvVersion.setLayoutParams(tvVersionParams);
         tvVersion.setText("版本：" + apkMessage.getNewVersion());
 
         tvSize.setTextSize(Axis.scaleSize(30));
-        RelativeLayout.LayoutParams tvContentParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tvContentParams1.addRule(RelativeLayout.BELOW, R.id.tv_version);
-        tvContentParams1.setMargins(Axis.scaleX(54), 0, Axis.scaleX(45), 0);
-        tvSize.setLayoutParams(tvContentParams1);
+        RelativeLayout.LayoutParams tvSizeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        tvSizeParams.addRule(RelativeLayout.BELOW, R.id.tv_version);
+        tvSizeParams.setMargins(Axis.scaleX(54), 0, Axis.scaleX(45), 0);
+        tvSize.setLayoutParams(tvSizeParams);
         tvSize.setText("大小：" + apkMessage.getSize());
 
 
         btnGone.setTextSize(Axis.scaleSize(26));
-        RelativeLayout.LayoutParams tvContentParams3 = new RelativeLayout.LayoutParams(Axis.scaleX(226), Axis.scaleY(114));
-        tvContentParams3.addRule(RelativeLayout.BELOW, R.id.tv_size);
-        tvContentParams3.setMargins(Axis.scaleX(31), Axis.scaleY(-13), Axis.scaleX(45), 0);
-        btnGone.setLayoutParams(tvContentParams3);
+        RelativeLayout.LayoutParams btnGoneParams = new RelativeLayout.LayoutParams(Axis.scaleX(226), Axis.scaleY(114));
+        btnGoneParams.addRule(RelativeLayout.BELOW, R.id.tv_size);
+        btnGoneParams.setMargins(Axis.scaleX(31), Axis.scaleY(-13), Axis.scaleX(45), 0);
+        btnGone.setLayoutParams(btnGoneParams);
         btnGone.setOnClickListener(this);
         btnGone.setOnFocusChangeListener(this);
         if (isCompel) {
@@ -421,9 +421,9 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
                         break;
                     default:
                         DownloadManager.getInstance(context).deleteDownloadEntry(true, data.url, data.id);
-                        Message message3 = new Message();
-                        message3.what = 55;
-                        handler.sendMessage(message3);
+                        Message message = new Message();
+                        message.what = 55;
+                        handler.sendMessage(message);
                         break;
                 }
             }
@@ -432,13 +432,13 @@ public class UpdateDialog extends Activity implements View.OnClickListener, View
 
     private void installapk(File file) {
         if (!downDbMarket) {
-            Message message2 = new Message();
-            message2.what = 55555;
-            handler.sendMessage(message2);
+            Message message = new Message();
+            message.what = 55555;
+            handler.sendMessage(message);
         } else {
-            Message message2 = new Message();
-            message2.what = 5555;
-            handler.sendMessage(message2);
+            Message message = new Message();
+            message.what = 5555;
+            handler.sendMessage(message);
         }
         PackageUtil.install(context, file);
     }
