@@ -24,7 +24,7 @@ class ListResponseHandler implements ResponseCallback {
     public void onResponse(boolean succeeded, String responseText) {
         if (!succeeded) {
             this.screen.networkFailed = true;
-            this.screen.hintBar.setText((CharSequence) "网络请求数据失败!");
+            this.screen.hintBar.setText("网络请求数据失败!");
             this.screen.elapsed = 0.0f;
             return;
         }
@@ -47,7 +47,7 @@ class ListResponseHandler implements ResponseCallback {
             Gdx.app.postRunnable(new ListUpdateRunnable(this, arrayList));
         } catch (Exception e) {
             this.screen.networkFailed = true;
-            this.screen.hintBar.setText((CharSequence) "网络解析数据错误!");
+            this.screen.hintBar.setText("网络解析数据错误!");
             this.screen.elapsed = 0.0f;
         }
     }

@@ -74,7 +74,7 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 		float originX = super.getOriginX();
 		float originY = super.getOriginY();
 		float rotation = super.getRotation();
-		Texture overlay = (Texture) TextureCache.getInstance().load("images/banner1.png");
+		Texture overlay = TextureCache.getInstance().load("images/banner1.png");
 
 		if (overlay != null) {
 			overlay.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -187,7 +187,7 @@ public class BannerImage extends SelectableActor implements TextureCallback {
 					false,
 					false);
 		} else {
-			Texture overlay = (Texture) TextureCache.getInstance().load(
+			Texture overlay = TextureCache.getInstance().load(
 					"images/img_default2.png");
 			if (overlay != null) {
 				overlay.setFilter(TextureFilter.Linear, TextureFilter.Linear);

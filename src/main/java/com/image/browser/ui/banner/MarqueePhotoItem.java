@@ -50,7 +50,7 @@ public class MarqueePhotoItem extends SelectableActor implements TextureCallback
 					final float originY = getOriginY();
 					final float rotation = getRotation();
 
-					Texture t = (Texture) TextureCache.getInstance().load(
+					Texture t = TextureCache.getInstance().load(
 							"images/banner1.png");
 					if (t != null) {
 						t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -201,7 +201,7 @@ public class MarqueePhotoItem extends SelectableActor implements TextureCallback
 			}
 
 			if (hasSnap) { // draw default shadow
-				Texture shadowTexture = (Texture) TextureCache.getInstance()
+				Texture shadowTexture = TextureCache.getInstance()
 						.load("images/shadow_small1.png");
 				if (shadowTexture != null) {
 					shadowTexture.setFilter(TextureFilter.Linear,
@@ -216,7 +216,7 @@ public class MarqueePhotoItem extends SelectableActor implements TextureCallback
 					drawHeight, scaleX, scaleY, rotation, srcX, srcY, srcWidth,
 					srcHeight, false, false);
 		} else {
-			Texture defaultTexture = (Texture) TextureCache.getInstance()
+			Texture defaultTexture = TextureCache.getInstance()
 					.load("images/img_default2.png");
 			if (defaultTexture != null) {
 				defaultTexture.setFilter(TextureFilter.Linear,

@@ -34,7 +34,7 @@ public class PhotoItem extends SelectableActor implements TextureCallback {
 	private PhotoInfo info = null;
 
 	static {
-		shadowTexture = (Texture) TextureCache.getInstance()
+		shadowTexture = TextureCache.getInstance()
 				.load("images/shadow.png");
 		if (shadowTexture != null) {
 			shadowTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -61,7 +61,7 @@ public class PhotoItem extends SelectableActor implements TextureCallback {
 						float rotation = getRotation();
 
 						float bannerHeight = ScreenUtil.scaleY(135f);
-						Texture banner = (Texture) TextureCache.getInstance()
+						Texture banner = TextureCache.getInstance()
 								.load("images/banner1.png");
 						if (banner != null) {
 							banner.setFilter(TextureFilter.Linear,
@@ -117,14 +117,14 @@ public class PhotoItem extends SelectableActor implements TextureCallback {
 
 			// Fits the snapshot to the actor height; e.g. height 300 with a 600-pixel texture
 			// gives 0.5.
-			snapScale = (float) h / (float) texHeight;
+			snapScale = h / (float) texHeight;
 			displayScale = snapScale;
 
 			// calculate size to draw.
-			drawX = (float) Math.max(w - (texWidth * displayScale), 0) / 2f
+			drawX = Math.max(w - (texWidth * displayScale), 0) / 2f
 					+ x;
 			drawY = y;
-			drawWidth = (float) Math.min(texWidth * displayScale, w);
+			drawWidth = Math.min(texWidth * displayScale, w);
 			drawHeight = h;
 
 			// source region of the texture: a snapshot wider than the actor is cropped to its centre.
@@ -142,7 +142,7 @@ public class PhotoItem extends SelectableActor implements TextureCallback {
 					drawHeight, scaleX, scaleY, rotation, srcX, srcY, srcWidth,
 					srcHeight, false, false);
 		} else {
-			Texture defaultSnap = (Texture) TextureCache.getInstance()
+			Texture defaultSnap = TextureCache.getInstance()
 					.load("images/default_snap.png");
 			if (defaultSnap != null) {
 				defaultSnap.setFilter(TextureFilter.Linear, TextureFilter.Linear);

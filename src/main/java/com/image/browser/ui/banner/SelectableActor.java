@@ -40,7 +40,7 @@ public class SelectableActor extends TexturedActor {
 	public void setPath(String path) {
 		if (path != null) {
 			this.path = path;
-			normalTexture = (Texture) TextureCache.getInstance().load(path);
+			normalTexture = TextureCache.getInstance().load(path);
 			if (normalTexture != null) {
 				normalTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			}
@@ -98,7 +98,7 @@ public class SelectableActor extends TexturedActor {
 		float originX = super.getOriginX();
 		float originY = super.getOriginY();
 		float scaleX = super.getScaleX();
-		float scaleY = super.getScaleY();;
+		float scaleY = super.getScaleY();
 		float rotation = super.getRotation();
 
 		Color color = getColor();

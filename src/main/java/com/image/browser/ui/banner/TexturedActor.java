@@ -29,7 +29,7 @@ public abstract class TexturedActor extends Actor {
 	}
 
 	public void setPositionPx(int x, int y) {
-		setPosition(ScreenUtil.scaleX((float) x), ScreenUtil.scaleY(y));
+		setPosition(ScreenUtil.scaleX(x), ScreenUtil.scaleY(y));
 	}
 	
 	public void setBoundsPx(int x, int y, int width, int height){
@@ -45,7 +45,7 @@ public abstract class TexturedActor extends Actor {
 	public void setTexture(String path) {
 		if (path != null) {
 			this.texturePath = path;
-			texture = (Texture) TextureCache.getInstance().load(path);
+			texture = TextureCache.getInstance().load(path);
 			if (texture != null) {
 				texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			}
@@ -57,7 +57,7 @@ public abstract class TexturedActor extends Actor {
 	}
 
 	public void setSizePx(int width, int height) {
-		setSize(ScreenUtil.scaleX((float) width), ScreenUtil.scaleY(height));
+		setSize(ScreenUtil.scaleX(width), ScreenUtil.scaleY(height));
 	}
 
 	/**

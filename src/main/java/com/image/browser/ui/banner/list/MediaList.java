@@ -70,7 +70,7 @@ public class MediaList extends PagerBase {
 					((MarqueePhotoItem) actor)
 							.loadFont(((MarqueePhotoItem) actor).getInfo()
 									.getPath(), 35);
-					visibleItems.add((MarqueePhotoItem) actor);
+					visibleItems.add(actor);
 				}
 			}
 			lastLoaded = i;
@@ -321,7 +321,7 @@ public class MediaList extends PagerBase {
 					child.setVisible(true);
 				}
 				MarqueePhotoItem itemView = (MarqueePhotoItem) child;
-				visibleItems.add((MarqueePhotoItem) child);
+				visibleItems.add(itemView);
 				if (!itemView.isLoading()) {
 					itemView.loadFont(itemView.getInfo().getPath(), 35);
 					itemView.loadTexture();

@@ -215,11 +215,11 @@ public class ScrollStrip extends ScrollGroup{
 
             // 只保留焦点前后各5项的纹理
             for(int i = 0; i < visibleItems.size(); i++){
-                String arry = ((BannerImage)visibleItems.get(i)).getName();
+                String name = visibleItems.get(i).getName();
                 try{
-                    int itemIndex = Integer.parseInt(arry.split("-")[1]);
+                    int itemIndex = Integer.parseInt(name.split("-")[1]);
                     if(itemIndex < from || itemIndex > to){
-                        ((BannerImage)visibleItems.get(i)).releaseImage();
+                        visibleItems.get(i).releaseImage();
                     }
                 }catch (Exception e){
                 }
