@@ -1,5 +1,6 @@
 package com.image.browser.screen;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -64,7 +65,7 @@ public class BackNavigator extends Navigator {
     protected void afterKey(int keyCode) {
         // Any key other than these codes restarts a 0.35 s delay. clear() drops the pending task,
         // so a burst of keys triggers one loadWindowAroundFocus after the last key.
-        if (keyCode != 4 && keyCode != 23 && keyCode != 23 && keyCode != 66) {
+        if (keyCode != Input.Keys.BACK && keyCode != Input.Keys.CENTER && keyCode != Input.Keys.CENTER && keyCode != Input.Keys.ENTER) {
             ScrollStrip mainPage = (ScrollStrip) this.screen.findActor("mainPage");
             if (mainPage != null) {
                 this.backTimer.clear();

@@ -173,7 +173,7 @@ public class BaseScreen implements Screen, TouchHandler {
 	}
 
 	@Override
-	public void resize(int arg0, int arg1) {
+	public void resize(int width, int height) {
 		
 	}
 

@@ -89,8 +89,8 @@ public class StartScreen extends BaseScreen {
      * Also requires show() to have run first, because batch is created there.
      */
     @Override
-    public void render(float f) {
-        super.render(f);
+    public void render(float delta) {
+        super.render(delta);
         this.stage.act(Gdx.graphics.getDeltaTime());
         this.stage.draw();
         this.batch.begin();
@@ -168,7 +168,7 @@ public class StartScreen extends BaseScreen {
         // Without a network the list is never requested. The hint shows and render() exits after 5
         // s. initialized is still set, so a later show() does not retry.
         if (this.networkFailed) {
-            this.hintBar.setText((CharSequence) "网络未连接!");
+            this.hintBar.setText("网络未连接!");
             this.elapsed = 0.0f;
             this.initialized = true;
             return;
