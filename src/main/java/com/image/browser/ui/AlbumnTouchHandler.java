@@ -23,11 +23,11 @@ public class AlbumnTouchHandler extends TouchHandler {
         if (a instanceof ArrowButton) {
             String name = a.getName();
             if (name == null) return;
-            boolean isOk = false;
+            boolean next = false;
             if (name.equals("arrow-left")) {
-                isOk = false;
+                next = false;
             } else if (name.equals("arrow-right")) {
-                isOk = true;
+                next = true;
             } else {
                 return;
             }
@@ -36,7 +36,7 @@ public class AlbumnTouchHandler extends TouchHandler {
                     AlbumPager pageAct = (AlbumPager) mScreen.findActor("albumnPage");
                     if (pageAct != null) {
                         pageAct.setAutoPlayInvalid(false);
-                        pageAct.navigate(isOk);
+                        pageAct.navigate(next);
                     }
                 }
             }
