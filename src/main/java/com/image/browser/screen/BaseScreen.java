@@ -46,8 +46,7 @@ public class BaseScreen implements Screen, TouchHandler {
 			if (lastActor != null)
 				lastActor.animateSelected(false);
 			
-			SelectableActor selectActor = (SelectableActor)actor;
-			selectActor.animateSelected(true);
+			((SelectableActor) actor).animateSelected(true);
 			focusActor(actor);
 		}
 	}

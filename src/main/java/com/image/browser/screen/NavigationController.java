@@ -40,8 +40,7 @@ public class NavigationController extends Navigator {
 			timer = null;
 
 			// Assumes the screen is a MainScreen; any other type throws ClassCastException.
-			MainScreen scr = (MainScreen)screen;
-			scr.dispose();
+			((MainScreen) screen).dispose();
 			BrowserGame.getInstance().setScreen(BrowserGame.startScreen);
 		}
 	}
