@@ -143,14 +143,14 @@ public class Device {
         if (destroyed)
             return;
         Activity top = top();
-        int d = keyCode - KeyEvent.KEYCODE_DPAD_UP;
+        int direction = keyCode - KeyEvent.KEYCODE_DPAD_UP;
         View focused = top.getWindow().getDecorView().findFocus();
         // A D-pad key that nothing took moves the focus (ViewRootImpl's work, which is missing here).
-        if (!top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && top != activity && d >= 0 && d < 4 && focused != null) {
-            d = new int[] {View.FOCUS_UP, View.FOCUS_DOWN, View.FOCUS_LEFT, View.FOCUS_RIGHT}[d];
-            View next = focused.focusSearch(d);
+        if (!top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && top != activity && direction >= 0 && direction < 4 && focused != null) {
+            direction = new int[] {View.FOCUS_UP, View.FOCUS_DOWN, View.FOCUS_LEFT, View.FOCUS_RIGHT}[direction];
+            View next = focused.focusSearch(direction);
             if (next != null)
-                next.requestFocus(d);
+                next.requestFocus(direction);
         }
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
